@@ -1,0 +1,43 @@
+package com.du.qzd.presenter.contact;
+
+import com.du.qzd.model.bean.BankCardBean;
+import com.cynelor.library.mvpbase.BasePresenter;
+import com.cynelor.library.mvpbase.BaseView;
+
+import java.util.List;
+
+/**
+ * onGetDetail delivers cashable_amount as a String, not a number.
+ */
+public interface DrawCashContact {
+
+    interface view extends BaseView {
+        void onErrorCode(int code, String msg);
+
+        void onDrawCash();
+
+        void onGetDetail(String cashable_amount);
+
+        void onGetBankCardInfo(List<BankCardBean> list);
+
+        void onUnBindBankCardSuccess();
+
+        void onDriverInfoCenter(String data);
+    }
+
+    interface presenter extends BasePresenter {
+        /**
+         * money is passed as a String while bank_id is an int. unBindBanCard also takes its id as
+         * a String.
+         */
+        void drawCash(int bank_id, String money, int flag);
+
+        void getDetail();
+
+        void getBankCardInfo();
+
+        void unBindBanCard(String id);
+
+        void getDriverInfoCenter();
+    }
+}

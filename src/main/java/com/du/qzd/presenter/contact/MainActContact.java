@@ -1,0 +1,77 @@
+package com.du.qzd.presenter.contact;
+
+import com.du.qzd.model.bean.CountpriceBean;
+import com.du.qzd.model.bean.DriverRefreshBean;
+import com.du.qzd.model.bean.PopAdsBean;
+import com.du.qzd.model.bean.TopicBean;
+import com.du.qzd.model.bean.UserDetailBean;
+import com.cynelor.library.mvpbase.BasePresenter;
+import com.cynelor.library.mvpbase.BaseView;
+
+public interface MainActContact {
+
+    interface view extends BaseView {
+        void onErrorCode(int code, String msg);
+
+        /**
+         * onGetDetail and onGetDetails are separate callbacks. The first carries only
+         * cashable_amount; the second carries a full UserDetailBean.
+         */
+        void onGetDetail(String cashable_amount);
+
+        void onGetDetails(UserDetailBean bean);
+
+        void onGettopic(TopicBean bean);
+
+        void onUploadHead(String headPath);
+
+        void onDriverRefresh(DriverRefreshBean bean);
+
+        void onStartFastDriver();
+
+        /**
+         * Takes a flag, unlike the no-argument onStopFastDrivers of InTaskContact.
+         */
+        void onStopFastDrivers(boolean isOrderList);
+
+        void onQueryArea(String cityName, String[] areas);
+
+        void onDriverInfoCenter(String data);
+
+        void onFastInfo(int orderNum,int orderPrice);
+
+        void onCountPriceRule(CountpriceBean bean);
+
+        void onPopsWin(PopAdsBean bean);
+    }
+
+    interface presenter extends BasePresenter {
+        void getDetail();
+
+        void getDetails();
+
+        void getTopic(String token);
+
+        void upLoadHeadImage(String path);
+
+        /**
+         * ulng and ulat are ints here, while InTaskContact.driverRefresh takes floats.
+         */
+        void driverRefresh(String token, int ulng, int ulat, float ucoordinates, int deviceType);
+
+        void getDriverInfoCenter();
+
+        void getFastInfo();
+
+        void startFastDrivers(String token, int ulng, int ulat);
+
+        void stopFastDrivers();
+
+        void queryArea(String userNumber);
+
+        void getCountPriceRule(String userNumber);
+
+        void getPops(int age, int is_new);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.du.qzd.presenter.contact;
+
+import com.cynelor.library.mvpbase.BasePresenter;
+import com.cynelor.library.mvpbase.BaseView;
+
+public interface ModifyPasswordContact {
+
+    interface view extends BaseView {
+        void onErrorCode(int code, String msg);
+
+        void onModifyPassword();
+    }
+
+    interface presenter extends BasePresenter {
+        /**
+         * Takes the phone number together with the password. onModifyPassword carries no data.
+         */
+        void modifyPassword(String phone, String pass);
+    }
+}

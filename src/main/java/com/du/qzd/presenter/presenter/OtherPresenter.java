@@ -1,0 +1,79 @@
+package com.du.qzd.presenter.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.du.qzd.App;
+import com.du.qzd.model.api.Api;
+import com.du.qzd.model.api.RetrofitService;
+import com.du.qzd.model.rxjava.ProcessObserver;
+import com.du.qzd.presenter.contact.OtherContact;
+import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter that uploads a log file tied to an order, reporting failures under tag 49.
+ */
+public class OtherPresenter extends BasePresenterImpl<OtherContact.view> implements OtherContact.presenter {
+
+    RetrofitService service;
+
+    public OtherPresenter(OtherContact.view view) {
+        super(view);
+        service = Api.getDefaultServer();
+    }
+
+    @Override
+    public void uploadLog(String orderNo, int time, int id, String logPath) {
+        if (!isViewAttached())return;
+
+        List<MultipartBody.Part> requestBodyList = new ArrayList<>();
+        File fileMap = new File(logPath);
+        // OkHttp reads the file only when the body is written. A missing or unreadable path
+        // therefore shows up as an upload error in onError, not here.
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), fileMap);
+        // "log", "orderunm", "type" and "from" are the form names the server receives. The time
+        // argument goes out as "type" and id as "from".
+        requestBodyList.add(MultipartBody.Part.createFormData("log", fileMap.getName(), requestBody));
+        requestBodyList.add(MultipartBody.Part.createFormData("orderunm", orderNo));
+        requestBodyList.add(MultipartBody.Part.createFormData("type", String.valueOf(time)));
+        requestBodyList.add(MultipartBody.Part.createFormData("from", String.valueOf(id)));
+        String token = App.getToken();
+
+        service.fastdriverlog(token, requestBodyList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProcessObserver(this) {
+
+                    @Override
+                    public void onSuccess(String result) {
+                        if (!isViewAttached())return;
+                        // The response body is not inspected; any success counts.
+                        getView().onUploadSuccess();
+                    }
+
+                    @Override
+                    public void onFailt(String msg) {
+                        if (!isViewAttached())return;
+                        JSONObject json = JSON.parseObject(msg);
+                        getView().onErrorCode(49, json.getString("msg"));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!isViewAttached())return;
+                        super.onError(e);
+                        getView().onErrorCode(49, errMsg);
+                    }
+                });
+    }
+}
