@@ -338,7 +338,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public void openPermission(String[] permissions, OnPermission lisener) {
         // Below API 23 permissions are granted at install, so the listener succeeds at once.
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && !allGranted(permissions)) {
             this.requestPermissions(permissions, 1);
             // The listener is kept for exactly one result and cleared there.
             this.lisener = lisener;
@@ -347,6 +347,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 lisener.onOpenSuccess();
             }
         }
+    }
+
+    private boolean allGranted(String[] permissions) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
     }
 
     @Override
