@@ -1,0 +1,4 @@
+package com.du.qzd.model.bean;
+
+public class FastRegisterBean {
+}
