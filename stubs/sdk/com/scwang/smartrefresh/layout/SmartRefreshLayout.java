@@ -4,6 +4,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import java.util.Locale;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int NONE = 0, REFRESHING = 1, LOADING = 2;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final ClassicsHeader header;
     private final int touchSlop;
     private final float threshold;
@@ -103,7 +106,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public void finishRefresh(int delayed) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state != REFRESHING)
@@ -111,13 +114,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 state = NONE;
                 lastTime = new Date();
                 header.setText(ClassicsHeader.REFRESH_HEADER_FINISH);
-                postDelayed(hideHeader, 400);
+                handler.postDelayed(hideHeader, 400);
             }
         }, delayed);
     }
 
     public void finishLoadmore(int delayed) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state != LOADING)
@@ -229,7 +232,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void showHeader(int gravity, String text) {
-        removeCallbacks(hideHeader);
+        handler.removeCallbacks(hideHeader);
         ((LayoutParams) header.getLayoutParams()).gravity = gravity;
         header.setText(text);
         header.setVisibility(VISIBLE);
