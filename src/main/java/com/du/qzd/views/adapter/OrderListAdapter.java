@@ -15,8 +15,7 @@ import com.cynelor.library.mvpbase.baseImpl.BaseAdapter;
 import java.util.Date;
 
 /**
- * Lists task orders. Rows get no click listener here, so taps are not reported through the
- * adapter.
+ * Lists task orders. Row taps are reported through the adapter's listener.
  */
 public class OrderListAdapter extends BaseAdapter<TaskOrderBean> {
 
@@ -29,6 +28,7 @@ public class OrderListAdapter extends BaseAdapter<TaskOrderBean> {
     public BaseViewHolder<TaskOrderBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_task_order, parent, false);
+        view.setOnClickListener(this);
 
 
         return new MyHolder(view);
