@@ -3,6 +3,7 @@ package com.du.qzd.views.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -14,7 +15,6 @@ import com.du.qzd.R;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
 import com.cynelor.library.mvpbase.BasePresenter;
 import com.cynelor.library.utils.ScreenUtils;
-import com.cynelor.library.utils.StringUtils;
 
 /**
  * 网页: loads the url of the "url" extra. The head shows the "title" extra, or the page's own title
@@ -62,7 +62,7 @@ public class LoadWebActivity extends BaseAccountActivity {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
                 super.onReceivedTitle(view, pageTitle);
-                if (StringUtils.isEmpty(title)) {
+                if (TextUtils.isEmpty(title)) {
                     tvTitle.setText(pageTitle);
                 }
             }
