@@ -2,7 +2,7 @@
 package com.amap.api.maps;
 
 public class UiSettings {
-    boolean zoomControls = true, compass, scaleControls, myLocationButton, rotateGestures = true, tiltGestures = true;
+    boolean zoomControls, compass, scaleControls, myLocationButton, rotateGestures, tiltGestures;
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;

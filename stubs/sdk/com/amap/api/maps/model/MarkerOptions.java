@@ -3,7 +3,7 @@ package com.amap.api.maps.model;
 
 public class MarkerOptions {
     BitmapDescriptor icon;
-    float anchorU = 0.5f, anchorV = 1f;
+    float anchorU, anchorV;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
