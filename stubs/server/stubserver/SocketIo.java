@@ -3,7 +3,7 @@
 //
 // Handshake GET (no sid): "0{sid,upgrades:[],pingInterval,pingTimeout}" then "40" (connected to "/") when the query's
 // userid and token are the account's current socket token, else "44\"unauthorized\"". GET with sid: held until a
-// packet is queued or pingInterval passes (then a noop "6"). POST with sid: the client's packets; ping "2" is answered
+// packet is queued or 8 s pass (then a noop "6"). POST with sid: the client's packets; ping "2" is answered
 // with pong "3", close "1" and socket.io disconnect "41" end the session, events ("42[...]", the app's "check"
 // heartbeat) are taken and dropped. Responses use the binary payload framing (0, length digits, 255, UTF-8 bytes);
 // requests may use it or the text framing "<length>:<packet>". push sends the event "qzd" with a JSON object to
@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SocketIo {
-    static final int PING_INTERVAL = 25000, PING_TIMEOUT = 60000;
+    /** A GET is held at most HOLD ms: the client's default OkHttp read timeout is 10 s. */
+    static final int PING_INTERVAL = 25000, PING_TIMEOUT = 60000, HOLD = 8000;
 
     static class Session {
         String sid;
@@ -78,7 +79,7 @@ public class SocketIo {
         }
         List<String> packets = new ArrayList<>();
         synchronized (s) {
-            long until = now + PING_INTERVAL;
+            long until = now + HOLD;
             try {
                 while (s.out.isEmpty() && !s.closed && System.currentTimeMillis() < until) s.wait(until - System.currentTimeMillis());
             } catch (InterruptedException e) {
