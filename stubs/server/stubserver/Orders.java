@@ -257,10 +257,10 @@ public class Orders {
         if (!d.online && d.order == null) return info(276);
         Order o = d.order;
         if (o == null && !ack) o = handOut(r.acc, d);
-        if (o != null && o.status == 4) {
-            o.mileage = Math.max(0, r.d("mileage"));
+        if (o != null) {
             o.speed = r.d("speed");
             o.direction = r.d("direction");
+            if (o.status == 4) o.mileage = Math.max(0, r.d("mileage"));   // only the km with the passenger count
         }
         return info(bean(d, o));
     }

@@ -153,7 +153,7 @@ public class StubServer {
                 send(ex, b == null ? 404 : 200, b == null ? "text/plain" : Content.type(r.path), b == null ? new byte[0] : b);
                 return;
             }
-            if ("POST".equals(r.method) && "/".equals(r.path) && r.f.containsKey("token")) {
+            if ("POST".equals(r.method) && "/".equals(r.path)) {
                 JSONObject res = content.qiniuUpload(r);   // the Qiniu upload host, reached through the same proxy
                 send(ex, res.containsKey("error") ? 401 : 200, "application/json", res.toJSONString().getBytes(StandardCharsets.UTF_8));
                 return;
