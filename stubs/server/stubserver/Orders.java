@@ -275,6 +275,7 @@ public class Orders {
         for (Order o : orders) {
             if (o.status != 1 || o.excluded.contains(a.id)) continue;
             double[] s = point(o.startcoordinate);
+            if (s == null) continue;
             double mine = km(me.lon, me.lat, s[0], s[1]);
             boolean nearest = true;
             for (Map.Entry<Integer, Driver> e : drivers.entrySet()) {
