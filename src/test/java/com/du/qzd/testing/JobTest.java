@@ -1,0 +1,156 @@
+package com.du.qzd.testing;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.cynelor.library.utils.ActivityManager;
+import com.du.qzd.App;
+import com.du.qzd.model.bean.LoginUserBean;
+import com.du.qzd.model.bean.UserDetailBean;
+import com.du.qzd.utils.ToastUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs in its host (Robolectric) against a fresh server stand-in,
+ * reached through the JVM proxy setting, as DESIGN.md describes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected StubServer server;
+    protected App app;
+    private long fixNanos;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopStandIn() {
+        ToastUtil.hideLoading();
+        ActivityManager activities = ActivityManager.getAppInstance();
+        while (activities.currentActivity() != null) activities.removeActivity(activities.currentActivity());
+        server.stop();
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds; fails after 20 s. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the app's own clock run on (delayed messages, polling loops). */
+    protected void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A GPS fix as a device reports it (each fix later than the last by more than any update interval). */
+    protected void setPosition(double lat, double lng) {
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fixNanos = Math.max(fixNanos + TimeUnit.SECONDS.toNanos(5), SystemClock.elapsedRealtimeNanos());
+        fix.setElapsedRealtimeNanos(fixNanos);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The account logged in on this device, as the login screen leaves it. */
+    protected void signIn(String phone, String password) throws Exception {
+        String token = server.accounts().login(phone, password);
+        Request request = new Request.Builder().url(StubServer.BASE + "/api/get-details")
+                .header("Authorization", "Bearer " + token).post(new FormBody.Builder().build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        LoginUserBean login = new LoginUserBean();
+        login.setToken(token);
+        login.setName(phone);
+        login.setPassWord(password);
+        app.login(login, JSON.parseObject(body).getJSONObject("success").toJavaObject(UserDetailBean.class));
+    }
+
+    /** Builds the activity the app last asked to start, as Android would. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) fail("no view " + activity.getResources().getResourceEntryName(id));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the latest toast (the app's toasts carry their own TextView). */
+    protected String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        TextView content = view == null ? null : (TextView) view.findViewById(com.du.qzd.R.id.tv_content);
+        return content != null ? content.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
