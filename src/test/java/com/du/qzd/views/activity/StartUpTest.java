@@ -1,10 +1,22 @@
 package com.du.qzd.views.activity;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.du.qzd.R;
 import com.du.qzd.testing.JobTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,5 +36,63 @@ public class StartUpTest extends JobTest {
         Robolectric.buildActivity(LanucherActivity.class).setup();
         waitUntil("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(next(MainActivity.class) != null);
+    }
+
+    @Test
+    public void anOptionalUpdateDownloadsWithProgressAndDismissingItGoesOn() {
+        server.content().addVersion(4, 12, 1, "http://app.sample.example/files/qzd.apk", "新版本 1.8", "", "修复问题$提升速度", "");
+        LanucherActivity launcher = Robolectric.buildActivity(LanucherActivity.class).setup().get();
+        DialogFragment dialog = updateDialog(launcher);
+        assertEquals("新版本 1.8", text(dialog, R.id.tv_version_title));
+        assertEquals("修复问题\n提升速度", text(dialog, R.id.tv_update_content));
+
+        shadowOf(app).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        dialog.getView().findViewById(R.id.tv_update_now).performClick();
+        ShadowDownloadManager.ShadowRequest download = playDownload(50, 200, DownloadManager.STATUS_RUNNING);
+        assertEquals("http://app.sample.example/files/qzd.apk", download.getUri().toString());
+        assertTrue(text(dialog, R.id.tv_progress).contains("25%"));
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_update_page2).getVisibility());
+
+        dialog.dismiss();
+        waitUntil("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void aForcedUpdateWhoseDownloadFailsClosesTheAppWhenCancelled() {
+        server.content().addVersion(4, 12, 2, "http://app.sample.example/files/qzd.apk", "必须更新", "", "安全修复", "");
+        LanucherActivity launcher = Robolectric.buildActivity(LanucherActivity.class).setup().get();
+        DialogFragment dialog = updateDialog(launcher);
+        shadowOf(app).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        dialog.getView().findViewById(R.id.tv_update_now).performClick();
+        playDownload(0, 0, DownloadManager.STATUS_FAILED);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_update_page3).getVisibility());
+
+        dialog.getView().findViewById(R.id.tv_cancel_download).performClick();
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    private DialogFragment updateDialog(LanucherActivity launcher) {
+        waitUntil("the update dialog", () -> launcher.getSupportFragmentManager().findFragmentByTag("CheckVersionDialog") != null);
+        return (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("CheckVersionDialog");
+    }
+
+    /** Plays Android's download service: reports the state of the one queued download. */
+    private ShadowDownloadManager.ShadowRequest playDownload(long bytes, long total, int status) {
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = 0;
+        while (shadowOf(manager).getRequest(id) == null) id++;
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        request.setBytesSoFar(bytes);
+        request.setTotalSize(total);
+        request.setStatus(status);
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        waitUntil("the download state", () -> true);
+        return request;
+    }
+
+    private String text(DialogFragment dialog, int id) {
+        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
     }
 }
