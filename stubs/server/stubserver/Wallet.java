@@ -221,6 +221,13 @@ public class Wallet {
         }
     }
 
+    /** Logs a balance change as the trip, withdrawal or recharge that made it would. */
+    public Entry addEntry(String phone, double change, String info, String startplace, String endplace, boolean trip) {
+        synchronized (srv) {
+            return entry(srv.accounts().get(phone), change, info, startplace, endplace, trip);
+        }
+    }
+
     public Card addCard(String phone, String num) {
         synchronized (srv) {
             return addCard(srv.accounts().get(phone), num);
