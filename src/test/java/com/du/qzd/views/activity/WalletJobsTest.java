@@ -308,6 +308,13 @@ public class WalletJobsTest extends JobTest {
         assertEquals("大昭寺", text(detail, R.id.tv_end_addr));
         assertEquals("125.50元", text(detail, R.id.tv_trade_blance));
         assertEquals(server.wallet().entries(PHONE).get(0).tradeNo, text(detail, R.id.tv_trade_no));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_addr_desc).getVisibility());
+
+        rows.findViewHolderForAdapterPosition(11).itemView.performClick();
+        waitUntil("the other detail", () -> shadowOf(app).peekNextStartedActivity() != null);
+        TradeDetailActivity withdrawal = next(TradeDetailActivity.class);
+        assertEquals("-10.00元", text(withdrawal, R.id.tv_trade_count));
+        assertEquals(View.GONE, withdrawal.findViewById(R.id.ll_addr_desc).getVisibility());
     }
 
     private void install(String pkg) {
