@@ -111,7 +111,7 @@ public class Accounts {
         Orders.Driver d = srv.orders().driver(a);
         return StubServer.o("userid", a.id, "id", a.id, "phone", a.phone, "name", a.name, "nick", a.name, "head", a.head,
                 "email", a.email, "socketid", "", "sockettoken", a.sockettoken, "isdriver", a.isdriver, "status", 1,
-                "online", d.online ? 1 : 0, "sex", a.sex, "islock", a.islock, "device", a.device,
+                "online", d.online ? 1 : 0, "sex", a.sex, "islock", a.islock,
                 "order_count", srv.orders().servedCount(a), "mount", StubServer.money(a.balance),
                 "fast_money", StubServer.money(a.balance), "freeze_money", 0, "level", a.level);
     }

@@ -30,6 +30,7 @@ import com.du.qzd.model.bean.DriverRefreshBean;
 import com.du.qzd.model.bean.PopAdsBean;
 import com.du.qzd.model.bean.TopicBean;
 import com.du.qzd.model.bean.UserDetailBean;
+import com.du.qzd.model.net.SocketManager;
 import com.du.qzd.presenter.contact.MainActContact;
 import com.du.qzd.presenter.presenter.MainActPresenter;
 import com.du.qzd.utils.Contact;
@@ -101,6 +102,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
 
     LatLng localPoint = null;
     AMapLocationClient client;
+    SocketManager socketManager;
 
     /**
      * Created with the activity, so messages posted from socket or location callbacks run on the
@@ -202,6 +204,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
 
         initParams();
 
+        socketManager = new SocketManager(this);
         client = new AMapLocationClient(context);
         client.setLocationListener(this);
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -471,6 +474,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         float fastCount = object.getFloatValue("fast_money");
         if (app.getUserDetail() != null) {
             app.getUserDetail().setFast_money(fastCount);
+            socketManager.connect(Contact.ServerIP, app.getUserDetail().getUserid(), app.getUserDetail().getSockettoken());
+            socketManager.addLisener("qzd", this);
         }
 
         float count = object.getFloatValue("total");
@@ -751,6 +756,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     protected void onDestroy() {
         // Drops queued socket messages and the poll loop so nothing runs after destruction.
         handler.removeMessages(1);
+        socketManager.stop();
         stopRefreshState();
         Log.i(MainActivity.class.getSimpleName(), "MainActivity onDestory()");
         super.onDestroy();
