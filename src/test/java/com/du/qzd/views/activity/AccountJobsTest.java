@@ -93,12 +93,10 @@ public class AccountJobsTest extends JobTest {
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.et_username, "1380000");
         type(login, R.id.et_password, PW);
-        click(login, R.id.tv_login);
-        toastIs(R.string.phone_style_error);
+        press(login, R.id.tv_login, R.string.phone_style_error);
         type(login, R.id.et_username, PHONE);
         type(login, R.id.et_password, "wrong1");
-        click(login, R.id.tv_login);
-        toastIs(R.string.account_or_password_err);
+        press(login, R.id.tv_login, R.string.account_or_password_err);
         assertNull(app.getLoginInfo());
         type(login, R.id.et_password, PW);
         click(login, R.id.tv_login);
