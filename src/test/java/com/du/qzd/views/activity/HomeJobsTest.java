@@ -1,0 +1,249 @@
+package com.du.qzd.views.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import android.support.v4.app.DialogFragment;
+
+import com.alibaba.fastjson.JSON;
+import com.du.qzd.App;
+import com.du.qzd.R;
+import com.du.qzd.testing.JobTest;
+import com.du.qzd.views.jpush.JPushManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeJobsTest extends JobTest {
+    static final String DRIVER = "13800000001", PASSENGER = "13900000001";
+    boolean speechReady = true;
+
+    /** The driver's main screen as the launcher opens it for a stored account, after the first fix. */
+    MainActivity home(int isdriver, double balance) throws Exception {
+        server.accounts().add(DRIVER, "abc123", "司机", isdriver);
+        server.wallet().setBalance(DRIVER, balance);
+        return open();
+    }
+
+    MainActivity open() throws Exception {
+        signIn(DRIVER, "abc123");
+        Robolectric.buildActivity(LanucherActivity.class).setup();
+        waitUntil("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
+        if (speechReady) speechEngineReady();
+        setPosition(29.65, 91.1);
+        waitUntil("the figures", () -> !text(main, R.id.tv_total_in).isEmpty() && !text(main, R.id.tv_order_sum).isEmpty());
+        if (server.accounts().get(DRIVER).isdriver == 1) waitUntil("the first poll", () -> !main.isRefreshState);
+        return main;
+    }
+
+    /** Lets time pass on the wall clock as on the app's clock (MainActivity spaces its polls by the wall clock). */
+    void pass(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(100);
+            advance(100);
+        }
+    }
+
+    /** The speech engine reports ready, as a device's does some time after it is asked for. */
+    void speechEngineReady() {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    View dialog(MainActivity main, String tag) {
+        waitUntil(tag, () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    @Test
+    public void homeFiguresAfterTheFirstFix() throws Exception {
+        server.accounts().add(DRIVER, "abc123", "司机", 1);
+        server.wallet().setBalance(DRIVER, 80);
+        server.wallet().entry(DRIVER, 25.5, "订单收入", true);
+        server.wallet().entry(DRIVER, -5, "取消订单扣款", false);
+        MainActivity main = open();
+        assertEquals("100.50", text(main, R.id.tv_total_in));
+        assertEquals("25.50元", text(main, R.id.tv_today_in));
+        assertEquals("1单", text(main, R.id.tv_order_sum));
+    }
+
+    @Test
+    public void goOnlineAndOffline() throws Exception {
+        MainActivity main = home(1, 100);
+        click(main, R.id.content);
+        waitUntil("online", () -> text(main, R.id.content).equals("停止接单"));
+        assertTrue(server.orders().driver(DRIVER).online);
+        assertEquals(91.1, server.orders().driver(DRIVER).lon, 1e-9);
+        assertEquals("开始接单", spoken());
+        click(main, R.id.content);
+        waitUntil("offline", () -> text(main, R.id.content).equals("开始接单"));
+        assertFalse(server.orders().driver(DRIVER).online);
+        assertEquals("已停止接单", spoken());
+    }
+
+    @Test
+    public void voicePromptsWaitForTheEngineAndFollowTheLanguage() throws Exception {
+        speechReady = false;
+        MainActivity main = home(1, 100);
+        click(main, R.id.content);
+        waitUntil("online", () -> text(main, R.id.content).equals("停止接单"));
+        assertNull(spoken());
+        speechEngineReady();
+        assertEquals("开始接单", spoken());
+        click(main, R.id.iv_msg);
+        click(main, R.id.content);
+        waitUntil("offline", () -> text(main, R.id.content).equals("བཀོད་ཐོ་ལེན་འགོ་འཛུགས།"));
+        assertEquals("བཀོད་ཐོ་ལེན་མཚམས་བཞག་ཟིན།", spoken());
+        assertEquals("bo", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage().getLanguage());
+    }
+
+    @Test
+    public void aDriverNotAuthorisedGetsTheAuthenticationPrompt() throws Exception {
+        MainActivity main = home(0, 100);
+        click(main, R.id.content);
+        View ask = dialog(main, "TextAskDialog");
+        assertEquals("您还不是快车司机，需要先认证", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
+        ask.findViewById(R.id.tv_sure).performClick();
+        int id = server.accounts().get(DRIVER).id;
+        assertEquals(StubServer.BASE + "/idcard?id=" + id + "&phone=" + DRIVER + "&driver=1&stype=xx",
+                shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("开始接单", text(main, R.id.content));
+        assertFalse(server.orders().driver(DRIVER).online);
+    }
+
+    @Test
+    public void anOrderPutInNearbyIsHandedToTheWaitingDriver() throws Exception {
+        server.accounts().add(PASSENGER, "abc123", "乘客", 0);
+        MainActivity main = home(1, 100);
+        click(main, R.id.content);
+        waitUntil("online", () -> text(main, R.id.content).equals("停止接单"));
+        pass(3500);
+        String orderunm = server.orders().publish(PASSENGER, "91.101,29.651", "91.15,29.68", "布达拉宫", "大昭寺", 0);
+        pass(3500);
+        waitUntil("the trip screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(server.accounts().get(DRIVER).id, server.orders().order(orderunm).driverId);
+        assertEquals(2, server.orders().order(orderunm).status);
+        assertTrue(main.isFinishing());
+        InTaskActivity trip = next(InTaskActivity.class);
+        assertEquals(orderunm, JSON.parseObject(trip.getIntent().getStringExtra("data")).getJSONObject("order").getString("orderunm"));
+        assertEquals("91.1,29.65", trip.getIntent().getStringExtra("START_POINT"));
+        waitUntil("the new-order prompt", () -> "您有新的订单，请前往乘客上车点".equals(spoken()));
+    }
+
+    @Test
+    public void aDebtBlocksReceivingAndOffersRechargeAndBalance() throws Exception {
+        MainActivity main = home(1, -10);
+        View debt = dialog(main, "DebtDialog");
+        Object first = main.getSupportFragmentManager().findFragmentByTag("DebtDialog");
+        assertEquals("10.00", ((TextView) debt.findViewById(R.id.tv_money_sum)).getText().toString());
+        debt.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(DriverRechargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        advance(4000);
+        assertFalse(server.orders().driver(DRIVER).online);
+        // back from the recharge screen, the block shows again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitUntil("the block again", () -> main.getSupportFragmentManager().findFragmentByTag("DebtDialog") != first
+                && main.getSupportFragmentManager().findFragmentByTag("DebtDialog") != null);
+        dialog(main, "DebtDialog").findViewById(R.id.tv_show_detail).performClick();
+        assertEquals(BlanceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fareRulesAtThePosition() throws Exception {
+        MainActivity main = home(1, 100);
+        click(main, R.id.tv_rule);
+        waitUntil("the rules", () -> shadowOf(app).peekNextStartedActivity() != null);
+        CountPriceRuleActivity rules = next(CountPriceRuleActivity.class);
+        assertEquals("8.0元", text(rules, R.id.tv_start_distance_value));
+        assertEquals("+2.0元", text(rules, R.id.tv_night_service_price));
+        server.orders().setRules(null);
+        click(main, R.id.tv_rule);
+        waitUntil("the toast", () -> "暂无计价规则".equals(toast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePopUpAdvertShowsAtMostTimesADay() throws Exception {
+        server.content().setPopup(StubServer.BASE + "/ad", StubServer.BASE + "/ad/bo", StubServer.BASE + "/owner",
+                StubServer.BASE + "/owner/bo", 1);
+        MainActivity main = home(1, 100);
+        View ad = dialog(main, "ActiveDialog");
+        WebView page = ad.findViewById(R.id.web_view);
+        assertEquals(StubServer.BASE + "/ad", shadowOf(page).getLastLoadedUrl());
+        Object js = shadowOf(page).getJavascriptInterface("android");
+        bridge(js, "jumpTo", StubServer.BASE + "/game", "游戏");
+        assertEquals(StubServer.BASE + "/game", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        bridge(js, "close");
+        waitUntil("closed", () -> main.getSupportFragmentManager().findFragmentByTag("ActiveDialog") == null);
+        click(main, R.id.tv_car_owner);
+        assertEquals(StubServer.BASE + "/owner", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        // opened again the same day (a new start: no advert data yet): not shown a second time
+        App.getBaseData().setPopAdsBean(null);
+        MainActivity again = launch(MainActivity.class, new Intent());
+        waitUntil("the advert data", () -> App.getBaseData().getPopAdsBean() != null);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("ActiveDialog"));
+    }
+
+    /** Calls the page's JavaScript bridge as WebView does, on a thread of its own. */
+    void bridge(Object js, String name, Object... args) throws Exception {
+        for (Method m : js.getClass().getMethods()) {
+            if (!m.getName().equals(name)) continue;
+            m.setAccessible(true);
+            Thread t = new Thread(() -> {
+                try {
+                    m.invoke(js, args);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            t.start();
+            t.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushAliasAndTagsAreSetAndDeletedOnLogout() throws Exception {
+        ReflectionHelpers.setField(JPushManager.getInstance(), "alias", null);
+        ReflectionHelpers.setField(JPushManager.getInstance(), "tags", null);
+        home(1, 100);
+        String alias = "d" + server.accounts().get(DRIVER).id;
+        waitUntil("the alias", () -> alias.equals(jpush("alias")));
+        assertEquals(new HashSet<>(Arrays.asList("driver", "fastdriver")), jpush("tags"));
+        SettingActivity settings = launch(SettingActivity.class, new Intent());
+        click(settings, R.id.tv_outlogin);
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("TextAskDialog")).getView().findViewById(R.id.tv_sure).performClick();
+        waitUntil("the alias deleted", () -> jpush("alias") == null);
+        assertEquals(new HashSet<>(), jpush("tags"));
+    }
+
+    /** What JPushManager last heard back from the receiver. */
+    Object jpush(String field) {
+        return ReflectionHelpers.getField(JPushManager.getInstance(), field);
+    }
+}
