@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,13 +33,6 @@ public class ChosePictureDialog extends BaseDialogFragment implements View.OnCli
 
     OnPictureResultLisenter pictureResultLisenter;
     File photoFile;
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The camera writes to a file:// Uri, which the default policy rejects.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-    }
 
     public interface OnPictureResultLisenter {
         void onPictureResult(String path);
@@ -79,7 +72,9 @@ public class ChosePictureDialog extends BaseDialogFragment implements View.OnCli
             case R.id.tv_take_photo:
                 photoFile = newFile(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                // The camera app writes the picture through the app's FileProvider.
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(),
+                        getContext().getPackageName() + ".FileProviderDriver", photoFile));
                 startActivityForResult(camera, REQUEST_CAMERA);
                 break;
             case R.id.tv_chose_album:

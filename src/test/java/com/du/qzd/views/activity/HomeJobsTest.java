@@ -1,15 +1,21 @@
 package com.du.qzd.views.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import android.support.v4.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.du.qzd.App;
@@ -19,15 +25,23 @@ import com.du.qzd.views.jpush.JPushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import javax.imageio.ImageIO;
+
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,9 +84,9 @@ public class HomeJobsTest extends JobTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
-    View dialog(MainActivity main, String tag) {
-        waitUntil(tag, () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    View dialog(FragmentActivity screen, String tag) {
+        waitUntil(tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     String spoken() {
@@ -162,8 +176,6 @@ public class HomeJobsTest extends JobTest {
         assertEquals("10.00", ((TextView) debt.findViewById(R.id.tv_money_sum)).getText().toString());
         debt.findViewById(R.id.tv_recharge).performClick();
         assertEquals(DriverRechargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        advance(4000);
-        assertFalse(server.orders().driver(DRIVER).online);
         // back from the recharge screen, the block shows again
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -171,6 +183,7 @@ public class HomeJobsTest extends JobTest {
                 && main.getSupportFragmentManager().findFragmentByTag("DebtDialog") != null);
         dialog(main, "DebtDialog").findViewById(R.id.tv_show_detail).performClick();
         assertEquals(BlanceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("no poll for orders", Double.isNaN(server.orders().driver(DRIVER).lon));
     }
 
     @Test
@@ -185,6 +198,58 @@ public class HomeJobsTest extends JobTest {
         click(main, R.id.tv_rule);
         waitUntil("the toast", () -> "暂无计价规则".equals(toast()));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountCentreShowsTheDriverAndOpensItsScreens() throws Exception {
+        server.accounts().add(PASSENGER, "abc123", "乘客", 0);
+        MainActivity main = home(1, 88.5);
+        server.orders().addServedOrder(DRIVER, PASSENGER, System.currentTimeMillis(), "布达拉宫", "大昭寺", 20);
+        InfoActivity info = accountCentre(main);
+        waitUntil("the refreshed details", () -> text(info, R.id.tv_trip_count).equals("1单"));
+        assertEquals("司机", text(info, R.id.tv_name));
+        assertEquals("5.0星", text(info, R.id.tv_star_level));
+        assertEquals("88.5元", text(info, R.id.tv_blance_count));
+        int[] buttons = {R.id.tv_setting, R.id.tv_cash_out, R.id.tv_trip, R.id.tv_blance, R.id.rl_auth_item};
+        Class<?>[] screens = {SettingActivity.class, WithDrawCashActivity.class, HistoryOrderActivity.class,
+                BlanceActivity.class, DriverChoseActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            click(info, buttons[i]);
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(info, R.id.tv_center);
+        dialog(info, "TextAskDialog").findViewById(R.id.tv_sure).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    InfoActivity accountCentre(MainActivity main) {
+        click(main, R.id.iv_menu);
+        waitUntil("the account centre", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return next(InfoActivity.class);
+    }
+
+    @Test
+    public void changeTheAvatar() throws Exception {
+        InfoActivity info = accountCentre(home(1, 100));
+        click(info, R.id.iv_head);
+        dialog(info, "ChosePictureDialog").findViewById(R.id.tv_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        // the camera app writes the picture through the content Uri it was given, into the file behind it
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.du.qzd.FileProviderDriver", output.getAuthority());
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        byte[] picture = jpg.toByteArray();
+        Files.write(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).toPath(), picture);
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil("the new head", () -> !server.accounts().get(DRIVER).head.isEmpty());
+        String head = server.accounts().get(DRIVER).head;
+        assertArrayEquals(picture, server.content().file(head.substring((StubServer.BASE + "/files/").length())));
+        // Glide fades from the placeholder to the picture fetched from the new head's address
+        waitUntil("the head shown", () -> ((ImageView) info.findViewById(R.id.iv_head)).getDrawable() instanceof TransitionDrawable);
+        assertEquals(head, app.getUserDetail().getHead());
     }
 
     @Test
@@ -211,19 +276,21 @@ public class HomeJobsTest extends JobTest {
 
     /** Calls the page's JavaScript bridge as WebView does, on a thread of its own. */
     void bridge(Object js, String name, Object... args) throws Exception {
-        for (Method m : js.getClass().getMethods()) {
-            if (!m.getName().equals(name)) continue;
-            m.setAccessible(true);
-            Thread t = new Thread(() -> {
-                try {
-                    m.invoke(js, args);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            t.start();
-            t.join();
-        }
+        Method m = null;
+        for (Method each : js.getClass().getMethods()) if (each.getName().equals(name)) m = each;
+        Method call = m;
+        call.setAccessible(true);
+        Exception[] failure = {null};
+        Thread bridge = new Thread(() -> {
+            try {
+                call.invoke(js, args);
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (failure[0] != null) throw failure[0];
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -237,7 +304,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(new HashSet<>(Arrays.asList("driver", "fastdriver")), jpush("tags"));
         SettingActivity settings = launch(SettingActivity.class, new Intent());
         click(settings, R.id.tv_outlogin);
-        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("TextAskDialog")).getView().findViewById(R.id.tv_sure).performClick();
+        dialog(settings, "TextAskDialog").findViewById(R.id.tv_sure).performClick();
         waitUntil("the alias deleted", () -> jpush("alias") == null);
         assertEquals(new HashSet<>(), jpush("tags"));
     }
