@@ -215,13 +215,6 @@ public class Wallet {
         }
     }
 
-    /** Logs a change of the balance as the server does (trip: a trip's income, counted in today's figures). */
-    public Entry entry(String phone, double change, String info, boolean trip) {
-        synchronized (srv) {
-            return entry(srv.accounts().get(phone), change, info, "", "", trip);
-        }
-    }
-
     public double balance(String phone) {
         synchronized (srv) {
             return srv.accounts().get(phone).balance;

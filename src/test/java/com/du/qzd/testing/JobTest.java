@@ -67,16 +67,18 @@ public abstract class JobTest {
         server.stop();
     }
 
-    /** Runs the main looper (advancing its clock) until the condition holds; fails after 20 s. */
+    /** Runs the main looper, its clock keeping pace with the wall clock, until the condition holds; fails after 20 s. */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long start = System.nanoTime(), ran = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long real = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
+            if (real > 20000) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(real - ran));
+            ran = real;
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -97,8 +97,8 @@ public class HomeJobsTest extends JobTest {
     public void homeFiguresAfterTheFirstFix() throws Exception {
         server.accounts().add(DRIVER, "abc123", "司机", 1);
         server.wallet().setBalance(DRIVER, 80);
-        server.wallet().entry(DRIVER, 25.5, "订单收入", true);
-        server.wallet().entry(DRIVER, -5, "取消订单扣款", false);
+        server.wallet().addEntry(DRIVER, 25.5, "订单收入", "", "", true);
+        server.wallet().addEntry(DRIVER, -5, "取消订单扣款", "", "", false);
         MainActivity main = open();
         assertEquals("100.50", text(main, R.id.tv_total_in));
         assertEquals("25.50元", text(main, R.id.tv_today_in));
