@@ -107,7 +107,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
             if (points == null || points.length <= 0) return;
             String beforePoint = points[0];
             totalDis = Double.parseDouble(beforePoint.substring(beforePoint.indexOf('A') + 1));
-            oldPoint = GeoUtil.decode(beforePoint.substring(0, beforePoint.indexOf('A') - 1));
+            oldPoint = GeoUtil.decode(beforePoint.substring(0, beforePoint.indexOf('A')));
             LoggerUtils.d(Tag, "初始化读出数据:totalDis=" + totalDis + ",oldPoint=" + oldPoint);
         } catch (IOException e) {
 

@@ -106,7 +106,7 @@ public class ProcessPathUtils {
 							}
 						}else{// closer to the first point
 							distance[i] = f1;
-							if (f2<=shortDistance) {
+							if (distance[i]<=shortDistance) {
 								shortDistance = distance[i];
 								type=LatLngFirst;
 								flag = i + 1;

@@ -89,7 +89,7 @@ public class TimeUtils {
 		} else if (distance == 2) {
 			return ScreenUtils.getStringForSourceId(R.string.today_next2);
 		} else {
-			String format = String.format("%s月%s %s", ValueFormat.NumberFix((monthFirst + 1), 2), ValueFormat.NumberFix((dayFirst), 2), WeekCh[weekSecond - 1]);
+			String format = String.format("%s月%s %s", ValueFormat.NumberFix((monthFirst + 1), 2), ValueFormat.NumberFix((dayFirst), 2), WeekCh[(weekSecond + 5) % 7]);
 			return format;
 		}
 	}

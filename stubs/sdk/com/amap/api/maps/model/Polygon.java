@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Polygon {
     private final List<Polygon> owner;
-    final PolygonOptions options;
+    public final PolygonOptions options;
 
     public Polygon(List<Polygon> owner, PolygonOptions options) {
         this.owner = owner;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PolygonOptions {
-    final List<LatLng> points = new ArrayList<>();
+    public final List<LatLng> points = new ArrayList<>();
     int fillColor;
     float strokeWidth;
 

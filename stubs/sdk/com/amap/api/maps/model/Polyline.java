@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Polyline {
     private final List<Polyline> owner;
-    final PolylineOptions options;
+    public final PolylineOptions options;
 
     public Polyline(List<Polyline> owner, PolylineOptions options) {
         this.owner = owner;

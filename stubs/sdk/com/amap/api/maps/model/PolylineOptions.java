@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions {
-    final List<LatLng> points = new ArrayList<>();
+    public final List<LatLng> points = new ArrayList<>();
     float width;
     int color;
 

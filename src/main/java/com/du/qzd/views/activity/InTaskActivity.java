@@ -455,7 +455,6 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 break;
             case R.id.iv_navgator:
                 if (refreshBean == null || refreshBean.getOrder() == null) {
-                    aMapNaviUtil.startNaviPath(GeoUtil.decode(refreshBean.getCoordinate()), GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()), null);
                     return;
                 }
                 // Heads to pickup while the order is in status 2; any other status heads to the

@@ -74,10 +74,10 @@ public class DialogWaitAgreeDispatchFee extends BaseDialogFragment {
         // String.valueOf keeps float formatting, so 12.50f appears as "12.5", not fixed to two
         // decimals.
         String content_line2 = String.format(getString(R.string.unit_rmb1), String.valueOf(pay));
-        // toHexString of the resolved colour int has no '#' prefix and keeps the alpha byte. For
-        // example, 0xFFFF8800 becomes "ffff8800".
-        content_line2 = String.format("<font color=\"%s\">%s</font>",
-                Integer.toHexString(ScreenUtils.getColorById(R.color.ORANGE)),
+        // '#' and the RGB part of the resolved colour int, without the alpha byte. For example,
+        // 0xFFFF8800 becomes "#ff8800".
+        content_line2 = String.format("<font color=\"#%s\">%s</font>",
+                Integer.toHexString(ScreenUtils.getColorById(R.color.ORANGE)).substring(2),
                 content_line2);
         // The description string must hold exactly one %s slot, which receives the coloured
         // amount.
