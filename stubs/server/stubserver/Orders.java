@@ -260,7 +260,7 @@ public class Orders {
         if (o != null) {
             o.speed = r.d("speed");
             o.direction = r.d("direction");
-            if (o.status == 4) o.mileage = Math.max(0, r.d("mileage"));   // only the km with the passenger count
+            if (o.status == 4) o.mileage = Math.max(o.mileage, r.d("mileage"));   // only the km with the passenger count; never less
         }
         return info(bean(d, o));
     }

@@ -61,7 +61,7 @@ public class TripJobsTest extends JobTest {
         setPosition(lat, lng);
         screens.add(Robolectric.buildActivity(LanucherActivity.class).setup().get());
         MainActivity main = open(MainActivity.class);
-        waitUntil("the first poll", () -> main.localPoint != null && !main.isRefreshState);
+        waitUntil("the first poll answered (offline)", () -> main.isInitizelied && !main.isRefreshState);
         click(main, R.id.content);
         waitUntil("online", () -> server.orders().driver(DRIVER).online);
         return takeOrder(PASSENGER);
@@ -69,6 +69,11 @@ public class TripJobsTest extends JobTest {
 
     private InTaskActivity takeOrder(String passenger) {
         orderunm = server.orders().publish(passenger, PICKUP, DEST, "布达拉宫", "大昭寺", 0);
+        return handOver();
+    }
+
+    /** The next poll of the main screen hands the waiting order over to the trip screen. */
+    private InTaskActivity handOver() {
         InTaskActivity a = open(InTaskActivity.class);
         waitUntil("the route to the pickup", () -> !a.aMap.polylines.isEmpty());
         return a;
@@ -320,11 +325,12 @@ public class TripJobsTest extends JobTest {
         InTaskActivity a = handedOut(29.65, 91.10);
         server.orders().cancelByPassenger(orderunm);
         assertEquals(a.getString(R.string.passenage_canel), message(a, "TextAskDialog"));
+        String first = orderunm;
+        orderunm = server.orders().publish("13900000002", PICKUP, DEST, "哲蚌寺", "色拉寺", 0);
         tap(a, "TextAskDialog", R.id.tv_sure);
-        MainActivity main = open(MainActivity.class);
-        assertNull(server.orders().driver(DRIVER).order);
-        waitUntil("receiving", () -> text(main, R.id.content).equals(main.getString(R.string.stop_order)));
-        InTaskActivity b = takeOrder("13900000002");
+        open(MainActivity.class);
+        assertEquals(7, server.orders().order(first).status);
+        InTaskActivity b = handOver();
         server.orders().cancelByPassenger(orderunm);
         assertEquals(b.getString(R.string.passenage_canel), message(b, "TextAskDialog"));
         tap(b, "TextAskDialog", R.id.tv_canel);
@@ -389,13 +395,14 @@ public class TripJobsTest extends JobTest {
         OrderDetailActivity d = open(OrderDetailActivity.class);
         click(d, R.id.tv_canel);
         assertEquals(d.getString(R.string.day_free_cancel_onece), message(d, "TextAskDialog"));
+        orderunm = server.orders().publish("13900000002", PICKUP, DEST, "哲蚌寺", "色拉寺", 0);
         tap(d, "TextAskDialog", R.id.tv_sure);
         waitUntil("cancelled", () -> d.getString(R.string.travel_cancel_success).equals(toast()));
         assertTrue(a.isFinishing());
         open(MainActivity.class);
         assertEquals(1, server.orders().order(first).status);
         assertEquals(0, server.wallet().balance(DRIVER), 0);
-        InTaskActivity b = takeOrder("13900000002");
+        InTaskActivity b = handOver();
         click(b, R.id.tv_cancel_order);
         OrderDetailActivity d2 = open(OrderDetailActivity.class);
         click(d2, R.id.tv_canel);
