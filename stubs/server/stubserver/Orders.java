@@ -11,7 +11,7 @@
 // order; the driver's confirmation (type "1") sets status 3. Fare (rules of /api/driverrule, held in rules()):
 // day: base.driver_startprice + max(0, km - base.staraway) * base.fastrate; when the order was put in within the
 // night window: base.driver_startprice + night.night_price + max(0, km - night.staraway) * night.fastrate; plus the
-// passenger's thinksmoney and a paid dispatch fee. km is the mileage the driver uploaded while the passenger was in;
+// passenger's thinksmoney and a paid dispatch fee. km is the largest mileage uploaded with the passenger in;
 // before that the price shown is the estimate for the straight start-end distance. Ending the trip (5) credits the
 // price to the driver. A driver's cancel costs cancelFee from the second cancel of a day on and puts the order back
 // for other drivers. The service area (code/codes polygons "lon,lat;...") limits where orders may start and where

@@ -266,7 +266,7 @@ public class TripJobsTest extends JobTest {
     }
 
     @Test
-    public void endingTheTripChargesTheFareAndUploadsTheTripLog() throws Exception {
+    public void endingTheTripChargesTheFareUploadsTheTripLogThenStops() throws Exception {
         server.orders().rules().getJSONObject("base").put("staraway", 1);
         server.orders().rules().getJSONObject("night").getJSONObject("night_date").fluentPut("start", "00:00").put("end", "00:00");
         InTaskActivity a = handedOut(29.65, 91.10);
@@ -291,6 +291,12 @@ public class TripJobsTest extends JobTest {
         }
         assertEquals("[path_" + orderunm + ".txt, temp_" + orderunm + ".txt]", entries.toString());
         waitUntil("the trip files deleted", () -> !new File(temp).exists());
+        click(a, R.id.tv_end_rev_order);
+        waitUntil("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(0, shadowOf(app).peekNextStartedActivity().getIntExtra("data", -1));
+        MainActivity main = open(MainActivity.class);
+        waitUntil("stopped", () -> !server.orders().driver(DRIVER).online && order().star == 5);
+        assertEquals(main.getString(R.string.click_rev_order), text(main, R.id.content));
     }
 
     private static byte[] readAll(ZipInputStream in) throws Exception {
