@@ -18,6 +18,8 @@ import com.du.qzd.model.bean.LoginUserBean;
 import com.du.qzd.model.bean.UserDetailBean;
 import com.du.qzd.utils.ToastUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -62,8 +64,12 @@ public abstract class JobTest {
     @After
     public void stopStandIn() {
         ToastUtil.hideLoading();
+        // The test's process ends: every screen the app still holds is destroyed (its sockets, polls and navigation stop).
         ActivityManager activities = ActivityManager.getAppInstance();
-        while (activities.currentActivity() != null) activities.removeActivity(activities.currentActivity());
+        for (Activity screen; (screen = activities.currentActivity()) != null; ) {
+            activities.removeActivity(screen);
+            if (!screen.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
         server.stop();
     }
 

@@ -23,7 +23,6 @@ import com.amap.api.navi.AmapRouteActivity;
 import com.du.qzd.R;
 import com.du.qzd.testing.JobTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -47,11 +46,6 @@ public class TripJobsTest extends JobTest {
     static final String DRIVER = "13800000001", PASSENGER = "13900000001", PICKUP = "91.104,29.652", DEST = "91.12,29.655";
     private final List<Activity> screens = new ArrayList<>();
     private String orderunm;
-
-    @After
-    public void closeScreens() {
-        for (Activity s : screens) if (!s.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(s);
-    }
 
     /** Signed in, online from the main screen at (lat, lng), and handed the order a passenger puts in. */
     private InTaskActivity handedOut(double lat, double lng) throws Exception {
@@ -117,7 +111,14 @@ public class TripJobsTest extends JobTest {
         click(a, R.id.pull_next_step);
         tap(a, "TextAskDialog", R.id.tv_sure);
         tap(a, "PassengerIncarDialog", R.id.tv_sure);
-        waitUntil("arrived", () -> text(a, R.id.pull_next_step).equals(a.getString(R.string.passenger_incar)));
+        waitUntil("arrived", () -> order().status == 3 && text(a, R.id.pull_next_step).equals(a.getString(R.string.passenger_incar)));
+        settled(a, 3);
+    }
+
+    /** A poll answered before a status change may still land after it: the next poll settles the screen's order. */
+    private void settled(InTaskActivity a, int status) {
+        long changed = System.currentTimeMillis();
+        waitUntil("the next poll", () -> System.currentTimeMillis() - changed > 4000 && a.refreshBean.getOrder().getStatus() == status);
     }
 
     private void board(InTaskActivity a) {
@@ -126,6 +127,7 @@ public class TripJobsTest extends JobTest {
         tap(a, "TextAskDialog", R.id.tv_sure);
         waitUntil("the route to the destination", () -> order().status == 4 && !a.aMap.polylines.isEmpty()
                 && text(a, R.id.pull_next_step).equals(a.getString(R.string.passenger_arrive_target)));
+        settled(a, 4);
     }
 
     private void endTrip(InTaskActivity a) {
@@ -195,8 +197,7 @@ public class TripJobsTest extends JobTest {
                 && rules.contains(String.format(a.getString(R.string.unit_day), "2")));
         assertEquals(2, order().status);
         tap(a, "PassengerIncarDialog", R.id.tv_sure);
-        waitUntil("arrived", () -> text(a, R.id.pull_next_step).equals(a.getString(R.string.passenger_incar)));
-        assertEquals(3, order().status);
+        waitUntil("arrived", () -> order().status == 3 && text(a, R.id.pull_next_step).equals(a.getString(R.string.passenger_incar)));
         assertTrue(a.aMap.polylines.isEmpty());
     }
 
