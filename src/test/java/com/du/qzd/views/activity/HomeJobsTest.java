@@ -8,8 +8,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -84,11 +82,6 @@ public class HomeJobsTest extends JobTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
-    View dialog(FragmentActivity screen, String tag) {
-        waitUntil(tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
     String spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
     }
@@ -139,7 +132,7 @@ public class HomeJobsTest extends JobTest {
     public void aDriverNotAuthorisedGetsTheAuthenticationPrompt() throws Exception {
         MainActivity main = home(0, 100);
         click(main, R.id.content);
-        View ask = dialog(main, "TextAskDialog");
+        View ask = dialog(main, "TextAskDialog").getView();
         assertEquals("您还不是快车司机，需要先认证", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
         ask.findViewById(R.id.tv_sure).performClick();
         int id = server.accounts().get(DRIVER).id;
@@ -171,7 +164,7 @@ public class HomeJobsTest extends JobTest {
     @Test
     public void aDebtBlocksReceivingAndOffersRechargeAndBalance() throws Exception {
         MainActivity main = home(1, -10);
-        View debt = dialog(main, "DebtDialog");
+        View debt = dialog(main, "DebtDialog").getView();
         Object first = main.getSupportFragmentManager().findFragmentByTag("DebtDialog");
         assertEquals("10.00", ((TextView) debt.findViewById(R.id.tv_money_sum)).getText().toString());
         debt.findViewById(R.id.tv_recharge).performClick();
@@ -181,7 +174,7 @@ public class HomeJobsTest extends JobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitUntil("the block again", () -> main.getSupportFragmentManager().findFragmentByTag("DebtDialog") != first
                 && main.getSupportFragmentManager().findFragmentByTag("DebtDialog") != null);
-        dialog(main, "DebtDialog").findViewById(R.id.tv_show_detail).performClick();
+        dialog(main, "DebtDialog").getView().findViewById(R.id.tv_show_detail).performClick();
         assertEquals(BlanceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue("no poll for orders", Double.isNaN(server.orders().driver(DRIVER).lon));
     }
@@ -218,7 +211,7 @@ public class HomeJobsTest extends JobTest {
             assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
         click(info, R.id.tv_center);
-        dialog(info, "TextAskDialog").findViewById(R.id.tv_sure).performClick();
+        dialog(info, "TextAskDialog").getView().findViewById(R.id.tv_sure).performClick();
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
@@ -234,7 +227,7 @@ public class HomeJobsTest extends JobTest {
     public void changeTheAvatar() throws Exception {
         InfoActivity info = accountCentre(home(1, 100));
         click(info, R.id.iv_head);
-        dialog(info, "ChosePictureDialog").findViewById(R.id.tv_take_photo).performClick();
+        dialog(info, "ChosePictureDialog").getView().findViewById(R.id.tv_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         // the camera app writes the picture through the content Uri it was given, into the file behind it
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -257,7 +250,7 @@ public class HomeJobsTest extends JobTest {
         server.content().setPopup(StubServer.BASE + "/ad", StubServer.BASE + "/ad/bo", StubServer.BASE + "/owner",
                 StubServer.BASE + "/owner/bo", 1);
         MainActivity main = home(1, 100);
-        View ad = dialog(main, "ActiveDialog");
+        View ad = dialog(main, "ActiveDialog").getView();
         WebView page = ad.findViewById(R.id.web_view);
         assertEquals(StubServer.BASE + "/ad", shadowOf(page).getLastLoadedUrl());
         Object js = shadowOf(page).getJavascriptInterface("android");
@@ -304,7 +297,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(new HashSet<>(Arrays.asList("driver", "fastdriver")), jpush("tags"));
         SettingActivity settings = launch(SettingActivity.class, new Intent());
         click(settings, R.id.tv_outlogin);
-        dialog(settings, "TextAskDialog").findViewById(R.id.tv_sure).performClick();
+        dialog(settings, "TextAskDialog").getView().findViewById(R.id.tv_sure).performClick();
         waitUntil("the alias deleted", () -> jpush("alias") == null);
         assertEquals(new HashSet<>(), jpush("tags"));
     }

@@ -86,20 +86,20 @@ public class TripJobsTest extends JobTest {
         return server.orders().order(orderunm);
     }
 
-    private Fragment dialog(Activity a, String tag) {
+    private Fragment found(Activity a, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private void tap(Activity a, String dialog, int id) {
-        waitUntil(dialog, () -> dialog(a, dialog) != null && dialog(a, dialog).getView() != null);
-        dialog(a, dialog).getView().findViewById(id).performClick();
+        waitUntil(dialog, () -> found(a, dialog) != null && found(a, dialog).getView() != null);
+        found(a, dialog).getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String message(Activity a, String dialog) {
-        waitUntil(dialog, () -> dialog(a, dialog) != null && dialog(a, dialog).getView() != null);
-        return ((TextView) dialog(a, dialog).getView().findViewById(R.id.tv_msg)).getText().toString();
+        waitUntil(dialog, () -> found(a, dialog) != null && found(a, dialog).getView() != null);
+        return ((TextView) found(a, dialog).getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     private void drive(double lat, double lng) {
@@ -191,8 +191,8 @@ public class TripJobsTest extends JobTest {
         click(a, R.id.pull_next_step);
         assertEquals(a.getString(R.string.arrv_target), message(a, "TextAskDialog"));
         tap(a, "TextAskDialog", R.id.tv_sure);
-        waitUntil("the penalty rules", () -> dialog(a, "PassengerIncarDialog") != null && dialog(a, "PassengerIncarDialog").getView() != null);
-        String rules = ((TextView) dialog(a, "PassengerIncarDialog").getView().findViewById(R.id.tv_seg3)).getText().toString();
+        waitUntil("the penalty rules", () -> found(a, "PassengerIncarDialog") != null && found(a, "PassengerIncarDialog").getView() != null);
+        String rules = ((TextView) found(a, "PassengerIncarDialog").getView().findViewById(R.id.tv_seg3)).getText().toString();
         assertTrue(rules, rules.contains(String.format(a.getString(R.string.unit_one_rmb), "15"))
                 && rules.contains(String.format(a.getString(R.string.unit_day), "2")));
         assertEquals(2, order().status);
@@ -349,9 +349,9 @@ public class TripJobsTest extends JobTest {
     @Test
     public void dispatchFeeIsShownUntilThePassengerPays() throws Exception {
         InTaskActivity a = handedOut(29.62, 91.10);
-        waitUntil("the fee notice", () -> dialog(a, "DialogWaitAgreeDispatchFee") != null && dialog(a, "DialogWaitAgreeDispatchFee").getView() != null);
+        waitUntil("the fee notice", () -> found(a, "DialogWaitAgreeDispatchFee") != null && found(a, "DialogWaitAgreeDispatchFee").getView() != null);
         assertEquals(0, order().isPayDispatch);
-        TextView tip = dialog(a, "DialogWaitAgreeDispatchFee").getView().findViewById(R.id.tv_pay_desc);
+        TextView tip = found(a, "DialogWaitAgreeDispatchFee").getView().findViewById(R.id.tv_pay_desc);
         String fee = String.format(a.getString(R.string.unit_rmb1), String.valueOf((float) order().dispatchFee));
         assertEquals(String.format(a.getString(R.string.wait_agree_dispatch_fee_desc), fee), tip.getText().toString());
         Spanned text = (Spanned) tip.getText();
@@ -360,7 +360,7 @@ public class TripJobsTest extends JobTest {
         assertEquals(0xFFFF8800, orange[0].getForegroundColor());
         assertEquals(fee, text.subSequence(text.getSpanStart(orange[0]), text.getSpanEnd(orange[0])).toString());
         server.orders().payDispatchFee(orderunm);
-        waitUntil("the notice closed", () -> dialog(a, "DialogWaitAgreeDispatchFee") == null);
+        waitUntil("the notice closed", () -> found(a, "DialogWaitAgreeDispatchFee") == null);
     }
 
     @Test
