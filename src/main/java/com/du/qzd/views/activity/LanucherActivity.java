@@ -223,6 +223,7 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
         openPermission(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new BaseActivity.OnPermission() {
             @Override
             public void onOpenSuccess() {
+                if (downloadManager != null) downloadManager.onPause();
                 downloadManager = new AppDownloadManager(LanucherActivity.this);
 
                 downloadManager.setUpdateListener(new AppDownloadManager.OnUpdateListener() {

@@ -59,12 +59,20 @@ public class StartUpTest extends JobTest {
     }
 
     @Test
-    public void aForcedUpdateWhoseDownloadFailsClosesTheAppWhenCancelled() {
+    public void aForcedUpdateWhoseDownloadFailsDownloadsAgainAndClosesTheAppWhenCancelled() {
         server.content().addVersion(4, 12, 2, "http://app.sample.example/files/qzd.apk", "必须更新", "", "安全修复", "");
         LanucherActivity launcher = Robolectric.buildActivity(LanucherActivity.class).setup().get();
         DialogFragment dialog = updateDialog(launcher);
         shadowOf(app).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
         dialog.getView().findViewById(R.id.tv_update_now).performClick();
+        playDownload(0, 0, DownloadManager.STATUS_FAILED);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_update_page3).getVisibility());
+
+        // download again: the failed download's watcher no longer reports, the new one's progress shows
+        dialog.getView().findViewById(R.id.tv_download_agin).performClick();
+        playDownload(160, 200, DownloadManager.STATUS_RUNNING);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_update_page2).getVisibility());
+        assertTrue(text(dialog, R.id.tv_progress).contains("80%"));
         playDownload(0, 0, DownloadManager.STATUS_FAILED);
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_update_page3).getVisibility());
 
@@ -78,11 +86,12 @@ public class StartUpTest extends JobTest {
         return (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("CheckVersionDialog");
     }
 
-    /** Plays Android's download service: reports the state of the one queued download. */
+    /** Plays Android's download service: reports the state of the latest queued download. */
     private ShadowDownloadManager.ShadowRequest playDownload(long bytes, long total, int status) {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = 0;
         while (shadowOf(manager).getRequest(id) == null) id++;
+        while (shadowOf(manager).getRequest(id + 1) != null) id++;
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
         request.setBytesSoFar(bytes);
         request.setTotalSize(total);
