@@ -145,9 +145,10 @@ public abstract class JobTest {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
     }
 
+    /** Taps a view the screen shows, as a user can. */
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
-        if (view == null) fail("no view " + activity.getResources().getResourceEntryName(id));
+        if (view == null || !view.isShown()) fail("no view shown: " + activity.getResources().getResourceEntryName(id));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -310,9 +310,12 @@ public class TripJobsTest extends JobTest {
     @Test
     public void ratingThePassengerThenReceivingAgain() throws Exception {
         InTaskActivity a = handedOut(29.65, 91.10);
+        assertEquals(a.getString(R.string.arrive_pickup), text(a, R.id.pull_next_step));
         drive(29.652, 91.104);
         board(a);
         drive(29.653, 91.106);
+        for (int id : new int[]{R.id.tv_distance, R.id.tv_price, R.id.pull_next_step}) assertTrue(a.findViewById(id).isShown());
+        assertFalse(a.findViewById(R.id.tv_call).isShown());
         endTrip(a);
         assertEquals(String.format(a.getString(R.string.last_num1), "0001"), text(a, R.id.tv_name));
         View stars = a.findViewById(R.id.room_ratingbar);
