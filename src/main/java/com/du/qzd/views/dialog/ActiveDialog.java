@@ -1,9 +1,12 @@
 package com.du.qzd.views.dialog;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +61,12 @@ public class ActiveDialog extends BaseDialogFragment {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    // Only the advert's own site is loaded here, beside the JS bridge; other sites open in the browser.
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(App.getBaseData().getPopAdsBean().getUrl()).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                     return true;
                 }
 

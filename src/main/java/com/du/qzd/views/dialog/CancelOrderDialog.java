@@ -29,7 +29,7 @@ public class CancelOrderDialog extends BaseDialogFragment {
     ChoseLisener lisener;
     int gravity = -1;
     CharSequence sureText = null;
-    int sureColor = -1;
+    Integer sureColor = null;
     boolean showCancelBt = true;
     boolean showTitleImg = false;
 
@@ -116,7 +116,7 @@ public class CancelOrderDialog extends BaseDialogFragment {
             if (sureText != null) {
                 tvSure.setText(sureText);
             }
-            if (sureColor != -1) {
+            if (sureColor != null) {
                 tvSure.setTextColor(sureColor);
             }
             if (title != null) {

@@ -83,14 +83,14 @@ public class ChoseBankCardDialog extends BaseDialogFragment implements BaseAdapt
     public void addBankList(List<BankCardBean> list) {
         this.idCardList = list;
         if (adapter == null) return;
+        adapter.removeAll();
         if (idCardList != null && idCardList.size() != 0) {
-            adapter.removeAll();
             for (int i = 0; i < idCardList.size(); i++) {
                 adapter.addItem(idCardList.get(i));
             }
-            if (adapter.getItemCount() < 3) {
-                adapter.addItem(null);
-            }
+        }
+        if (adapter.getItemCount() < 3) {
+            adapter.addItem(null);
         }
     }
 

@@ -24,12 +24,12 @@ public class TextAskDialog extends BaseDialogFragment {
     TextView tvCancel;
     View line2;
     /**
-     * -1 marks gravity and sureColor as unset. onCreateView then leaves the layout's defaults.
+     * -1 marks gravity, null sureColor as unset. onCreateView then leaves the layout's defaults.
      */
     int gravity = -1;
     CharSequence message;
     CharSequence title;
-    int sureColor = -1;
+    Integer sureColor = null;
     String sureText = null;
     boolean showCancelBt = true;
     boolean showTitleImg = false;
@@ -132,7 +132,7 @@ public class TextAskDialog extends BaseDialogFragment {
                 tvSure.setText(sureText);
             }
 
-            if (sureColor != -1) {
+            if (sureColor != null) {
                 tvSure.setTextColor(sureColor);
             }
 

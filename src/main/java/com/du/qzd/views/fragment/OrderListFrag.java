@@ -115,8 +115,8 @@ public class OrderListFrag  extends BaseFragment<TaskListContact.presenter> impl
 
 
     /**
-     * The empty view follows the list from the server, before the filter runs. A type 1 list whose
-     * orders all fall on other days shows no rows and no empty view.
+     * The empty view follows the list from the server; a type 1 list whose orders all fall on
+     * other days shows it too.
      */
     @Override
     public void onTaskList(List<TaskOrderBean> list) {
@@ -155,6 +155,7 @@ public class OrderListFrag  extends BaseFragment<TaskListContact.presenter> impl
                         }
                     }
                 }
+                if (list.isEmpty()) llNoData.setVisibility(View.VISIBLE);
             }
         }
         // The adapter is cleared and then refilled, so earlier results never stay behind.
@@ -171,6 +172,8 @@ public class OrderListFrag  extends BaseFragment<TaskListContact.presenter> impl
 
     @Override
     public void onErrorCode(int code, String msg) {
+        refreshLayout.finishRefresh();
+        llLoading.setVisibility(View.INVISIBLE);
         ToastUtil.showError(msg);
     }
 

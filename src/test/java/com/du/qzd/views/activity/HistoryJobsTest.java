@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.du.qzd.R;
@@ -80,6 +81,24 @@ public class HistoryJobsTest extends JobTest {
         assertEquals(View.INVISIBLE, noData.getVisibility());
         assertRow(list.getChildAt(0), "尾号1234", "今天 " + new SimpleDateFormat("HH:mm").format(new Date(now)),
                 "罗布林卡", "拉萨站", "18.00元");
+    }
+
+    @Test
+    public void aFailedLoadOrRefreshStopsLoading() throws Exception {
+        server.accounts().add("13800000001", "abc123", "司机", 1);
+        signIn("13800000001", "abc123");
+        setPosition(29.65, 91.1);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        server.stop();   // the network is gone from here on
+        click(main, R.id.tv_order_sum);
+        HistoryOrderActivity history = next(HistoryOrderActivity.class);
+        View loading = history.findViewById(R.id.ll_loading);
+        waitUntil("the first load given up", () -> loading.getVisibility() != View.VISIBLE);
+        ViewGroup refresh = (ViewGroup) history.findViewById(R.id.rv_list).getParent().getParent();
+        View header = refresh.getChildAt(refresh.getChildCount() - 1);
+        pull(refresh);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        waitUntil("the refresh given up", () -> header.getVisibility() != View.VISIBLE);
     }
 
     private void assertRow(View row, String name, String time, String from, String to, String price) {

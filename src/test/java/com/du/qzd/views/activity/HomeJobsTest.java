@@ -253,6 +253,11 @@ public class HomeJobsTest extends JobTest {
         View ad = dialog(main, "ActiveDialog").getView();
         WebView page = ad.findViewById(R.id.web_view);
         assertEquals(StubServer.BASE + "/ad", shadowOf(page).getLastLoadedUrl());
+        // a link within the advert's site opens in place, beside the bridge; one to another site opens in the browser
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, StubServer.BASE + "/ad/2");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/");
+        assertEquals(StubServer.BASE + "/ad/2", shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://elsewhere.example/", shadowOf(app).getNextStartedActivity().getDataString());
         Object js = shadowOf(page).getJavascriptInterface("android");
         bridge(js, "jumpTo", StubServer.BASE + "/game", "游戏");
         assertEquals(StubServer.BASE + "/game", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
