@@ -98,9 +98,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     public void changeStatusBarTextColor(boolean isBlack) {
-        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, but this test admits only API 24 and
-        // up.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isBlack) {
                 // setSystemUiVisibility replaces the whole flag set, so any flags set earlier on
                 // the decor view are cleared.
@@ -212,6 +211,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back key pops a stacked fragment through popFragment, so statck and fragmentLevel
+        // follow the fragment manager's back stack.
+        if (!popFragment()) super.onBackPressed();
     }
 
     public void clearFragmentStatck() {
@@ -358,6 +364,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // A fragment's own request is answered to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Success needs every result granted. An empty grantResults array, as for an interrupted
         // request, also counts as success. The request code is not checked.
         boolean isOpen = true;

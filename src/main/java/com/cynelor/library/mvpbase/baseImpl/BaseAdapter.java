@@ -92,7 +92,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
 
     public void addItem(T item) {
         data.add(item);
-        notifyItemChanged(data.size() - 1);
+        notifyItemInserted(data.size() - 1);
     }
 
     public void addItems(List<T> items) {
@@ -112,15 +112,24 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
 
     public void addItemAtIndex(T item, int index) {
         data.add(index, item);
+        // The selection and the rows below move down one place; the rows are rebound so their
+        // position tags follow.
+        if (index <= selectIndex) selectIndex++;
+        notifyItemInserted(index);
+        notifyItemRangeChanged(index + 1, data.size() - index - 1);
     }
 
     public void removeAtIndex(int index) {
-        // Removing the selected row clears the selection.
+        // Removing the selected row clears the selection; removing a row above it moves it up.
         if (index == selectIndex) {
             selectIndex = -1;
+        } else if (index < selectIndex) {
+            selectIndex--;
         }
         data.remove(index);
         notifyItemRemoved(index);
+        // The rows below are rebound so their position tags follow.
+        notifyItemRangeChanged(index, data.size() - index);
     }
 
     public void removeObject(T object) {
@@ -128,6 +137,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
         int index = data.indexOf(object);
         if (index == selectIndex) {
             selectIndex = -1;
+        } else if (index != -1 && index < selectIndex) {
+            selectIndex--;
         }
         data.remove(object);
         notifyDataSetChanged();

@@ -73,6 +73,13 @@ public abstract class BaseViewPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt on notifyDataSetChanged, so no page keeps an item the list no
+        // longer holds at its position.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view.
         return view.equals(object);
