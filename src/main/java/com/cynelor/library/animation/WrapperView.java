@@ -1,6 +1,7 @@
 package com.cynelor.library.animation;
 
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.view.View;
 
 /**
@@ -48,7 +49,8 @@ public class WrapperView {
     }
 
     public float getRadius() {
-        if (bg != null) return bg.getGradientRadius();
+        // getCornerRadius exists from API 24; below it 0 is returned as without a GradientDrawable.
+        if (bg != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return bg.getCornerRadius();
         return 0;
     }
 
@@ -56,7 +58,9 @@ public class WrapperView {
     }
 
     public float getAlpha() {
-        return bg.getOpacity();
+        // The GradientDrawable's own alpha (0-255); without one the wrapper reads fully opaque.
+        if (bg != null) return bg.getAlpha();
+        return 255;
     }
 
     public void setPaddingBottom(int paddingBottom) {

@@ -74,7 +74,8 @@ public class MQTTManager {
     }
 
     /**
-     * The message is dropped silently unless startMQTT has run and stopMQTT has not.
+     * The message is dropped silently unless startMQTT has run, its connect has not failed and
+     * stopMQTT has not run.
      */
     public void sendMessage(String msg, int fristByte, int secondByte) {
         if (isStart)
@@ -96,6 +97,8 @@ public class MQTTManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // A failed connect can be started again.
+                    isStart = false;
                     Logger.d("连接失败!");
                     break;
                 case 1:

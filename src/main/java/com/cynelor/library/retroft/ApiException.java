@@ -17,7 +17,7 @@ public class ApiException extends RuntimeException {
      * Leaves code at 0.
      */
     public ApiException(String message) {
-        super(new Throwable(message));
+        super(message);
     }
 
 

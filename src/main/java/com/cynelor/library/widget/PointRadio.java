@@ -46,6 +46,7 @@ public class PointRadio extends View implements IRadioButton,View.OnClickListene
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageRadio);
         selectBg = array.getDrawable(R.styleable.ImageRadio_selectBgColor);
         nomarlBg = array.getDrawable(R.styleable.ImageRadio_nomarlBgColor);
+        array.recycle();
 
     }
 

@@ -1,12 +1,12 @@
 package com.cynelor.library.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,10 +75,9 @@ public class TextArrowRightRadio extends RelativeLayout implements IRadioButton,
 
     protected void init(){
 
-        // The context must be an Activity; any other Context throws ClassCastException here.
-        Activity activity = (Activity) getContext();
+        // Any Context inflates, also a themed or wrapped one such as a dialog's.
         // With attachToRoot true the call returns this layout, so rootView is the radio itself.
-        rootView = activity.getLayoutInflater().inflate(R.layout.text_arrow_right_radio,this,true);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.text_arrow_right_radio,this,true);
 
         tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);

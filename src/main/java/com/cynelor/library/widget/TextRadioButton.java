@@ -27,8 +27,8 @@ public class TextRadioButton extends LangTextView implements IRadioButton, View.
      * The attribute constructors overwrite both colours with the attribute value, or with 0 when
      * it is unset.
      */
-    int selectTextColor = 0x8ca0b3; //selectColor
-    int nomarlSelectTextColor = 0xffffff; //nomarlColor
+    int selectTextColor = 0xff8ca0b3; //selectColor
+    int nomarlSelectTextColor = 0xffffffff; //nomarlColor
 
     public void setLisener(OnClickEnabledLisener lisener) {
         this.lisener = lisener;

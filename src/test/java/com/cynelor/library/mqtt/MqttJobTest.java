@@ -26,27 +26,9 @@ public class MqttJobTest extends JobTest {
 
     @Test
     public void aMessageOnASubscribedTopicReachesTheHandlerUntilStopped() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        Properties config = new Properties();
-        config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(port));
-        config.setProperty("persistence_enabled", "false");
-        config.setProperty("telemetry_enabled", "false");
-        Server broker = new Server();
-        broker.startServer(config);
-        List<String> handled = Collections.synchronizedList(new ArrayList<>());
-        Logger.addLogAdapter(new LogAdapter() {
-            public boolean isLoggable(int priority, String tag) {
-                return true;
-            }
-
-            public void log(int priority, String tag, String message) {
-                handled.add(message);
-            }
-        });
+        int port = freePort();
+        Server broker = broker(port);
+        List<String> handled = handled();
         MqttClient passenger = new MqttClient("tcp://127.0.0.1:" + port, "passenger-1", new MemoryPersistence());
         try {
             passenger.connect();
@@ -68,6 +50,58 @@ public class MqttJobTest extends JobTest {
             passenger.close();
             broker.stopServer();
         }
+    }
+
+    @Test
+    public void aConnectThatFailedWhileTheBrokerWasDownIsStartedAgainOnceItIsUp() throws Exception {
+        int port = freePort();
+        List<String> handled = handled();
+        MQTTManager mqtt = MQTTManager.getInstance();
+        mqtt.init("127.0.0.1", String.valueOf(port), "driver-8", new ArrayList<>(Collections.singletonList("driver/8")));
+        mqtt.startMQTT();
+        waitUntil("the failed connect", () -> handled.contains("连接失败!"));
+        Server broker = broker(port);
+        try {
+            mqtt.startMQTT();
+            waitUntil("the connection", () -> handled.contains("链接成功") && clients(broker).contains("driver-8"));
+            mqtt.stopMQTT();
+            waitUntil("the disconnection", () -> handled.contains("断开连接"));
+        } finally {
+            Logger.clearLogAdapters();
+            broker.stopServer();
+        }
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    private static Server broker(int port) throws Exception {
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(config);
+        return broker;
+    }
+
+    /** What MQTTManager's handler logs. */
+    private static List<String> handled() {
+        List<String> handled = Collections.synchronizedList(new ArrayList<>());
+        Logger.addLogAdapter(new LogAdapter() {
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            public void log(int priority, String tag, String message) {
+                handled.add(message);
+            }
+        });
+        return handled;
     }
 
     private static List<String> clients(Server broker) {
