@@ -2,7 +2,8 @@
 //
 // Runs on 127.0.0.1. The app keeps its URLs (http://app.sample.example/...); a run or a test sets the JVM proxy
 // (http.proxyHost=127.0.0.1, http.proxyPort=<port>), so requests arrive in proxy form and are dispatched on the
-// path alone. Every /api/ endpoint answers HTTP 200 with {"code":200,"success":...} or {"code":400,"error":{"msg":...}};
+// path alone. Every /api/ endpoint answers HTTP 200 with {"code":200,"success":...} or {"code":400,"error":{"msg":...}}
+// (or once with a plain text a test gave through answerOnceWith, as a failing backend may);
 // an endpoint that needs a login and gets an unknown, expired or superseded token answers
 // {"code":401,"error":{"data":"logout","msg":{"message":"登陆已过期，请重新登陆"}}}. All state is in memory, behind
 // one lock (this object); the Java methods of the areas (accounts(), wallet(), orders(), content(), sockets()) take
@@ -71,6 +72,7 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Map<String, Endpoint> open = new HashMap<>(), authed = new HashMap<>();
+    private final Map<String, String> plain = new HashMap<>();
     private final Accounts accounts;
     private final Wallet wallet;
     private final Orders orders;
@@ -108,6 +110,11 @@ public class StubServer {
     public Orders orders() { return orders; }
     public Content content() { return content; }
     public SocketIo sockets() { return sockets; }
+
+    /** The next request to that path is answered (HTTP 200) with this text instead of its JSON. */
+    public synchronized void answerOnceWith(String path, String text) {
+        plain.put(path, text);
+    }
 
     /** Registers an endpoint; with needsLogin the request's account is looked up first. */
     void api(String path, boolean needsLogin, Endpoint e) {
@@ -161,6 +168,11 @@ public class StubServer {
             JSONObject res;
             Endpoint e;
             synchronized (this) {
+                String text = plain.remove(r.path);
+                if (text != null) {
+                    send(ex, 200, "text/plain;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if ((e = open.get(r.path)) != null) {
                     res = e.handle(r);
                 } else if ((e = authed.get(r.path)) != null) {

@@ -259,7 +259,6 @@ public class App extends BaseApp {
         this.userDetail = userDetail;
         preferencesHelper.put("loginInfo", JSONObject.toJSONString(this.loginInfo));
         preferencesHelper.put("user_detail", JSONObject.toJSONString(this.userDetail));
-        upLine();
         if (actions.size() > 0)
             for(int i = 0; i < actions.size(); i++)
                 actions.get(i).onAccountLogin();

@@ -1,16 +1,11 @@
 package com.du.qzd.model.api;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.du.qzd.App;
 import com.cynelor.library.retroft.BaseApiImpl;
-
-import java.util.List;
 
 import retrofit2.Retrofit;
 
@@ -22,21 +17,16 @@ public class Api extends BaseApiImpl {
     private static Api api = new Api(RetrofitService.BASE_URL);
 
     /**
-     * @return package name of the top activity of the most recent task
+     * @return this app's own package name, whichever task is in front
      */
     @Override
     public  String getAppPackageName() {
-            ActivityManager systemService = (ActivityManager) App.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-            // Asks for at most one task, the most recent.
-            List<ActivityManager.RunningTaskInfo> runningTasks = systemService.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo currentAppTask = runningTasks.get(0);
-            ComponentName currentAppName = currentAppTask.topActivity;
-            Log.d("lixx","当前应用:"+currentAppName.getPackageName());
-            return currentAppName.getPackageName();
+            String currentAppName = App.getInstance().getPackageName();
+            Log.d("lixx","当前应用:"+currentAppName);
+            return currentAppName;
     }
     /**
-     * Reads the version of whatever package getAppPackageName returns, which is the package of the
-     * top activity of the most recent task.
+     * Reads the version of this app's own package, as getAppPackageName returns it.
      */
     private String getVersionName() {
         PackageManager packageManager = App.getInstance().getPackageManager();

@@ -130,7 +130,6 @@ public interface RetrofitService {
     @POST("/api/getfastorderlist")
     Observable<String> getFastOrderList(@Header("Authorization") String Authorization, @Field("today") int today);
 
-    @FormUrlEncoded
     @POST("/api/fastorderlist")
     Observable<String> fastOrderList(@Header("Authorization") String Authorization);
 
@@ -258,7 +257,7 @@ public interface RetrofitService {
 
     @FormUrlEncoded
     @POST("/api/getsharetravel-d")
-    Observable<String> getPublishShare_d(@Header("Authorization") String Authorization, @Field(" type") int type);
+    Observable<String> getPublishShare_d(@Header("Authorization") String Authorization, @Field("type") int type);
 
     @POST("/api/getsharetravel")
     Observable<String> getShareTravel(@Header("Authorization") String Authorization);

@@ -17,8 +17,8 @@ import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds one socket.io connection per instance. This object also listens for "connect" and "qzd"
@@ -28,9 +28,9 @@ public class SocketManager implements Emitter.Listener {
     Socket socket;
 
     int interval = 10000;
-    boolean isConnect = false;
+    volatile boolean isConnect = false;
 
-    List<Event> list = new ArrayList<>();
+    List<Event> list = new CopyOnWriteArrayList<>();
     Context context;
     Handler handler;
 

@@ -26,6 +26,11 @@ public abstract class ProcessObserver extends BaseObserver<String> {
         Logger.d(s);
         try {
             JSONObject jsonObject = JSON.parseObject(s);
+            // An empty body parses to null; it goes to onFailt like any other body that is not JSON.
+            if (jsonObject == null) {
+                onFailt(s);
+                return;
+            }
             int code = jsonObject.getIntValue("code");
             if (code == 200) {
                 // The payload is read from "success", falling back to the "seccuss" key when that

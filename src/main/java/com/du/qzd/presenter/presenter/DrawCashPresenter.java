@@ -198,7 +198,7 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                                 v.onErrorCode(39,jsonObject.getString("msg"));
                             }
                         } catch (Exception e) {
-                            getView().onErrorCode(39,errorBody);
+                            if (isViewAttached()) getView().onErrorCode(39,errorBody);
                         }
                     }
 

@@ -50,6 +50,9 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                 .subscribe(new ProcessObserver(this) {
                     @Override
                     public void onSuccess(String response) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().onStopFastDrivers();
                     }
 

@@ -153,8 +153,12 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                         if (!isViewAttached()) {
                             return;
                         }
-                        JSONObject jsonObject = JSON.parseObject(response);
-                        String msg = jsonObject.getString("msg");
+                        String msg = response;
+                        try {
+                            JSONObject jsonObject = JSON.parseObject(response);
+                            msg = jsonObject.getString("msg");
+                        } catch (Exception e) {
+                        }
                         getView().onErrorCode(4, msg);
                     }
 
@@ -199,8 +203,12 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                         if (!isViewAttached()) {
                             return;
                         }
-                        JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(2, jsonObject.getString("msg"));
+                        try {
+                            JSONObject jsonObject = JSON.parseObject(response);
+                            response = jsonObject.getString("msg");
+                        } catch (Exception e) {
+                        }
+                        getView().onErrorCode(2, response);
                     }
 
                     @Override

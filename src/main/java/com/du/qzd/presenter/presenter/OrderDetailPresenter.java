@@ -89,7 +89,12 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                     @Override
                     public void onFailt(String msg) {
                         if (!isViewAttached())return;
-                        String errorMsg = JSON.parseObject(msg).getString("msg");
+                        // onNext hands over text that is not JSON as it stands; it is shown as is.
+                        String errorMsg = msg;
+                        try {
+                            errorMsg = JSON.parseObject(msg).getString("msg");
+                        } catch (JSONException e) {
+                        }
 
                         getView().onErrorCode(41, errorMsg);
                     }

@@ -99,6 +99,13 @@ public class AccountJobsTest extends JobTest {
         press(login, R.id.tv_login, R.string.account_or_password_err);
         assertNull(app.getLoginInfo());
         type(login, R.id.et_password, PW);
+        server.answerOnceWith("/api/login", "服务器维护中");   // a failing backend's text, shown as it stands
+        click(login, R.id.tv_login);
+        waitUntil("the login's text", () -> "服务器维护中".equals(toast()));
+        server.answerOnceWith("/api/get-details", "请稍后再试");
+        click(login, R.id.tv_login);
+        waitUntil("the details' text", () -> "请稍后再试".equals(toast()));
+        assertNull(app.getLoginInfo());
         click(login, R.id.tv_login);
         started(MainActivity.class);
         assertEquals(account.token, app.getLoginInfo().getToken());

@@ -429,6 +429,9 @@ public class TripJobsTest extends JobTest {
         InTaskActivity a = handedOut(29.65, 91.10);
         click(a, R.id.iv_msg);
         OrderDetailActivity d = open(OrderDetailActivity.class);
+        server.answerOnceWith("/api/fastdriveroutofcontactpassenger", "服务器维护中");
+        click(d, R.id.tv_not_call);
+        waitUntil("the backend's text", () -> "服务器维护中".equals(toast()));
         click(d, R.id.tv_not_call);
         waitUntil("not yet", () -> d.getString(R.string.please_wait_rule_minute).equals(toast()));
         click(d, R.id.iv_menu);
