@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's AMapLocationClient: reports the device's GPS fixes from Android's LocationManager.
+// Stand-in for the AMap SDK's AMapLocationClient: reports the device's GPS fixes from Android's LocationManager, or a failure while GPS is off.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -10,7 +10,8 @@ import android.os.Looper;
 
 /**
  * startLocation delivers the last known GPS fix (if any), then each new fix, on the main looper,
- * no more often than the option's interval. stopLocation ends the updates.
+ * no more often than the option's interval. With the GPS provider off, it first delivers a failed
+ * location (AMap's code 13) instead. stopLocation ends the updates.
  */
 public class AMapLocationClient {
     private final LocationManager manager;
@@ -29,6 +30,10 @@ public class AMapLocationClient {
     private final Runnable lastFix = new Runnable() {
         @Override
         public void run() {
+            if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                deliver(new AMapLocation(LocationManager.GPS_PROVIDER, AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP));
+                return;
+            }
             Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last != null) {
                 deliver(last);
@@ -63,7 +68,7 @@ public class AMapLocationClient {
 
     private void deliver(Location location) {
         if (started && listener != null) {
-            listener.onLocationChanged(new AMapLocation(location));
+            listener.onLocationChanged(location instanceof AMapLocation ? (AMapLocation) location : new AMapLocation(location));
         }
     }
 }

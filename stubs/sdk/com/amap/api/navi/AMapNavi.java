@@ -118,6 +118,7 @@ public class AMapNavi {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
+                if (location.getErrorCode() != 0) return;
                 AMapNaviLocation fix = new AMapNaviLocation(location);
                 for (AMapNaviListener listener : new ArrayList<>(listeners)) {
                     if (listeners.contains(listener)) listener.onLocationChange(fix);

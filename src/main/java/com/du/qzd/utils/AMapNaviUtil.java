@@ -242,7 +242,10 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         call.wraningInfo("onLocationChanged:定位完成。。。");
-        // Only the first fix is used. The client is stopped at once, even though the 1000 ms
+        // A failed fix (no permission or signal) has no position: the client goes on trying at
+        // its 1000 ms interval.
+        if (aMapLocation.getErrorCode() != 0) return;
+        // Only the first good fix is used. The client is stopped at once, even though the 1000 ms
         // interval is set in the constructor.
         client.stopLocation();
         NaviLatLng navi = new NaviLatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());

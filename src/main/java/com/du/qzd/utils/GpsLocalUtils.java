@@ -29,8 +29,8 @@ public class GpsLocalUtils implements AMapLocationListener {
 		client.setLocationListener(this);
 		AMapLocationClientOption option = new AMapLocationClientOption();
 		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		// Requests a fix every 3000 ms. onLocationChanged stops the client after the first fix, so
-		// in practice it takes one fix per request.
+		// Requests a fix every 3000 ms. onLocationChanged stops the client after the first good
+		// fix, so in practice it takes one fix per request.
 		option.setInterval(3000);
 		client.setLocationOption(option);
 	}
@@ -67,6 +67,9 @@ public class GpsLocalUtils implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
+		// A failed fix (no signal or network) is neither cached nor handed on: the client goes on
+		// trying, and the waiting listener gets the first good fix.
+		if (location.getErrorCode() != 0) return;
 		this.cache = location;
 		client.stopLocation();
 		if (lisenter != null) {

@@ -3,6 +3,7 @@ package com.du.qzd.views.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -110,6 +111,18 @@ public class HomeJobsTest extends JobTest {
         waitUntil("offline", () -> text(main, R.id.content).equals("开始接单"));
         assertFalse(server.orders().driver(DRIVER).online);
         assertEquals("已停止接单", spoken());
+    }
+
+    @Test
+    public void goingOnlineWithLocationOffWaitsForAFix() throws Exception {
+        MainActivity main = home(1, 100);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Object details = app.getUserDetail();
+        click(main, R.id.content);
+        waitUntil("the driver's details", () -> app.getUserDetail() != details);
+        setPosition(29.66, 91.12);
+        waitUntil("online", () -> server.orders().driver(DRIVER).online);
+        assertEquals(91.12, server.orders().driver(DRIVER).lon, 1e-9);
     }
 
     @Test

@@ -49,6 +49,11 @@ public class TripJobsTest extends JobTest {
 
     /** Signed in, online from the main screen at (lat, lng), and handed the order a passenger puts in. */
     private InTaskActivity handedOut(double lat, double lng) throws Exception {
+        online(lat, lng);
+        return takeOrder(PASSENGER);
+    }
+
+    private void online(double lat, double lng) throws Exception {
         server.accounts().add(DRIVER, "abc123", "司机", 1);
         server.accounts().add(PASSENGER, "abc123", "乘客", 0);
         signIn(DRIVER, "abc123");
@@ -58,7 +63,6 @@ public class TripJobsTest extends JobTest {
         waitUntil("the first poll answered (offline)", () -> main.isInitizelied && !main.isRefreshState);
         click(main, R.id.content);
         waitUntil("online", () -> server.orders().driver(DRIVER).online);
-        return takeOrder(PASSENGER);
     }
 
     private InTaskActivity takeOrder(String passenger) {
@@ -181,6 +185,17 @@ public class TripJobsTest extends JobTest {
         a.refreshBean.setOrder(null);
         click(a, R.id.iv_navgator);
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void withLocationOffTheRouteToThePickupWaitsForAFix() throws Exception {
+        online(29.65, 91.10);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        orderunm = server.orders().publish(PASSENGER, PICKUP, DEST, "布达拉宫", "大昭寺", 0);
+        InTaskActivity a = open(InTaskActivity.class);
+        setPosition(29.651, 91.102);
+        waitUntil("the route to the pickup", () -> !a.aMap.polylines.isEmpty());
+        assertEquals("29.651,91.102", a.aMap.polylines.get(0).options.points.get(0).toString());
     }
 
     @Test
