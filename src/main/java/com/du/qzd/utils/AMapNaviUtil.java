@@ -116,7 +116,8 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
                         call.wraningInfo("Nav:cp=" + (changePool == null ? "f" : "t,cp len=" + changePool.size() + ", pts=" + pts + ", jump=" + jumpPoint + ",totalDis:" + totalDis + "M"));
                         changePool = new ArrayList<>();
                         // Each 152 message schedules the next one. startRouteRode removes any
-                        // pending 152 so that two loops never run at once.
+                        // pending 152, and a reroute schedules none while one is pending, so that
+                        // two loops never run at once.
                         handler.sendEmptyMessageDelayed(152, AMapNaviUtil.this.interval);
                         break;
                     }
@@ -294,11 +295,13 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
             paths.add(new LatLng(tem.getLatitude(), tem.getLongitude()));
         }
         // A fresh pool and a newly scheduled 152 start the reporting cycle only once a route
-        // exists.
-        changePool = new ArrayList<>();
+        // exists. A reroute during navigation calls this again while a 152 is pending: that cycle
+        // and its pool go on.
+        boolean cycling = handler.hasMessages(152);
+        if (!cycling) changePool = new ArrayList<>();
         call.searchPathSuccess(paths);
         pathUtils.setupDate(paths);
-        handler.sendEmptyMessageDelayed(152, interval);
+        if (!cycling) handler.sendEmptyMessageDelayed(152, interval);
 
     }
 
