@@ -35,6 +35,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
     private boolean processRunning = false;
 
     private RouteSearch routeSearch = null;
+    private RouteSearch.DriveRouteQuery query = null;
 
     private FileOutputStream output = null;
     private FileOutputStream outputTemp = null;
@@ -92,6 +93,8 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
             output = new FileOutputStream(basePath, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Not initialised: the next call (each status 4 refresh makes one) tries again.
+            initzilible = false;
         }
     }
 
@@ -160,7 +163,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             tempFilePath = Contact.basePath + File.separator + tempName;
         } else {
-            tempFilePath = context.getExternalCacheDir() + File.pathSeparator + "temp_" + name + ".txt";
+            tempFilePath = context.getExternalCacheDir() + File.separator + "temp_" + name + ".txt";
         }
         return tempFilePath;
 
@@ -173,7 +176,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             basePath = Contact.basePath + File.separator + pathName;
         } else {
-            basePath =  context.getExternalCacheDir() + File.pathSeparator + "path_"+name+".txt";
+            basePath =  context.getExternalCacheDir() + File.separator + "path_"+name+".txt";
         }
         return basePath;
     }
@@ -342,14 +345,15 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
         //计算路径
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 new LatLonPoint(startPoint.latitude, startPoint.longitude), new LatLonPoint(endPoint.latitude, endPoint.longitude));
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 2, null, null, "");
+        query = new RouteSearch.DriveRouteQuery(fromAndTo, 2, null, null, "");
         routeSearch.calculateDriveRouteAsyn(query);
     }
 
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        RouteSearch.DriveRouteQuery driveRouteResultQuery = driveRouteResult.getDriveQuery();
+        // A failed search may come without a result; it answers the query last sent.
+        RouteSearch.DriveRouteQuery driveRouteResultQuery = driveRouteResult != null ? driveRouteResult.getDriveQuery() : query;
         LatLng startPoint = new LatLng(driveRouteResultQuery.getFromAndTo().getFrom().getLatitude(), driveRouteResultQuery.getFromAndTo().getFrom().getLongitude());
         LatLng endPoint = new LatLng(driveRouteResultQuery.getFromAndTo().getTo().getLatitude(), driveRouteResultQuery.getFromAndTo().getTo().getLongitude());
 

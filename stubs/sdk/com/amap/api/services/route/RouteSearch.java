@@ -1,7 +1,9 @@
-// Stand-in for the AMap SDK's RouteSearch: answers a drive route query with the straight line between its points.
+// Stand-in for the AMap SDK's RouteSearch: answers a drive route query with the straight line between its points, or fails while the device has no network.
 package com.amap.api.services.route;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,18 +18,27 @@ import java.util.List;
 public class RouteSearch {
     /** Result code of a successful search, as the callers check it. */
     private static final int SUCCESS = 1000;
+    /** Result code when AMap's servers can't be reached (unknown host). */
+    private static final int UNKNOWN_HOST = 1804;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ConnectivityManager connectivity;
     private OnRouteSearchListener listener;
 
     public RouteSearch(Context context) {
+        connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public void setRouteSearchListener(OnRouteSearchListener listener) {
         this.listener = listener;
     }
 
-    /** One path of one step from the start to the end, its length the great-circle distance; answered on the main looper. */
+    /**
+     * One path of one step from the start to the end, its length the great-circle distance; answered on the main looper.
+     * Without a connected network the answer is UNKNOWN_HOST with no result.
+     */
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        final boolean reached = network != null && network.isConnected();
         LatLonPoint from = query.getFromAndTo().getFrom(), to = query.getFromAndTo().getTo();
         float distance = AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
                 new LatLng(to.getLatitude(), to.getLongitude()));
@@ -37,7 +48,7 @@ public class RouteSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onDriveRouteSearched(result, SUCCESS);
+                    listener.onDriveRouteSearched(reached ? result : null, reached ? SUCCESS : UNKNOWN_HOST);
                 }
             }
         });
