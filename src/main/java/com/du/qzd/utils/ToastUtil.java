@@ -131,8 +131,9 @@ public class ToastUtil {
         handler.removeMessages(1);
         if (loading != null && loading.getFragmentManager() != null) {
             loading.dismissAllowingStateLoss();
-            loading = null;
         }
+        // Also dropped when its screen is already gone, or every later showLoading would return early.
+        loading = null;
         loadContext = null;
     }
 
