@@ -156,7 +156,8 @@ public class AppDownloadManager {
                 filePath = mDownloadManager.getUriForDownloadedFile(reqId);
             } else {
                 if (Build.VERSION.SDK_INT < 24) {
-                    filePath=Uri.fromFile(queryDownloadedApk(context, reqId));
+                    File apk = queryDownloadedApk(context, reqId);
+                    filePath = apk == null ? null : Uri.fromFile(apk);
                 } else {
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     String filepath =Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -172,6 +173,8 @@ public class AppDownloadManager {
                     }
                 }
             }
+            // A failed download has no file to install.
+            if (filePath == null) return;
             Logger.e("downloader", "下载完成了");
             install.setDataAndType(filePath, "application/vnd.android.package-archive");
             context.startActivity(install);

@@ -39,8 +39,8 @@ public class Contact {
    public static final String WX_APPID = "YOUR_WX_APPID";
 
     public static String downloadName="qzd_fastdriver.apk";
-    public static String basePath= Environment.getExternalStoragePublicDirectory(Environment.MEDIA_MOUNTED).getPath();
-    public static String crashPath=basePath + File.pathSeparator +"crash";
+    public static String basePath= Environment.getExternalStorageDirectory().getPath();
+    public static String crashPath=basePath + File.separator +"crash" + File.separator;
 
     public enum Service{
         Relase(0,"http://app.sample.example","发"),

@@ -36,6 +36,8 @@ public class ProcessPathUtils {
 				if (paths==null||paths.size()==0) {
 					return;
 				}
+				// Read once: stop() may clear the field on another thread meanwhile.
+				Handler handlerCall = ProcessPathUtils.this.handlerCall;
 				if (handlerCall == null) return;
 				// A single point is doubled so that there is at least one segment.
 				if (paths.size() == 1) {

@@ -28,7 +28,7 @@ public class ValueFormat {
     public static boolean isNumber(String value) {
         boolean isNumber = false;
         try {
-            if (value.indexOf("") >= 0)
+            if (value.indexOf(".") >= 0)
                 Double.parseDouble(value);
             else
                 Long.parseLong(value);
