@@ -28,8 +28,7 @@ public abstract class ProcessObserver extends BaseObserver<String> {
             JSONObject jsonObject = JSON.parseObject(s);
             // An empty body parses to null; it goes to onFailt like any other body that is not JSON.
             if (jsonObject == null) {
-                onFailt(s);
-                return;
+                throw new JSONException("empty body");
             }
             int code = jsonObject.getIntValue("code");
             if (code == 200) {
@@ -60,8 +59,13 @@ public abstract class ProcessObserver extends BaseObserver<String> {
             }
 
         } catch (JSONException e) {
-            // A body that is not a JSON object is passed unchanged to onFailt.
-            onFailt(s);
+            // A body that is not a JSON object is passed unchanged to onFailt. Where onFailt cannot
+            // read it either, onError reports the failure.
+            try {
+                onFailt(s);
+            } catch (JSONException | NullPointerException unreadable) {
+                onError(unreadable);
+            }
         }
     }
 

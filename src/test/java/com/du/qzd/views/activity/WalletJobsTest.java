@@ -138,6 +138,11 @@ public class WalletJobsTest extends JobTest {
         BankCardListManagerActivity manager = next(BankCardListManagerActivity.class);
         RecyclerView rows = manager.findViewById(R.id.rv_list);
         waitUntil("the cards", () -> rows.getChildCount() == 2);
+        server.answerOnceWith("/api/unbindbankcard", "");   // an empty answer: the failure shows, both cards stay
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        dialog(manager, "DeleteBankCardTipDialog").getView().findViewById(R.id.tv_sure_del).performClick();
+        waitUntil("the failure", () -> toast() != null);
+        assertEquals(2, server.wallet().cards(PHONE).size());
         rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         DialogFragment ask = dialog(manager, "DeleteBankCardTipDialog");
         assertEquals("确定删除工商银行尾号5678的银行卡吗？", text(ask, R.id.tv_title));
