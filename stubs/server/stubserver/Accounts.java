@@ -2,7 +2,8 @@
 //
 // A log-in issues a new token and socket token and supersedes the account's previous ones: the old token then gets
 // the logout error, and the account's open socket.io connections (made with the old socket token) get {"code":14}.
-// /api/sendmsg answers the code it remembers for the phone; /api/fastregister and /api/forgetpwd check it.
+// /api/sendmsg answers the code it remembers for the phone; /api/fastregister, /api/forgetpwd, /api/changephone (for
+// the new phone) and /api/bindbankcard (for its form's phone) check it.
 // Numbers the app maps (HttpBean): 210 wrong password, 212 phone already used, 213 wrong code, 215 no such user,
 // 220 account locked. New registrations are not authorised drivers (isdriver 0) until setIsdriver says so.
 package stubserver;
@@ -82,6 +83,7 @@ public class Accounts {
             }
             if (!phone.matches("1\\d{10}")) return StubServer.err("手机号格式错误");
             if (byPhone.containsKey(phone)) return StubServer.err(212);
+            if (!checkCode(phone, r.s("code"))) return StubServer.err(213);
             byPhone.remove(r.acc.phone);
             r.acc.phone = phone;
             byPhone.put(phone, r.acc);
@@ -89,7 +91,7 @@ public class Accounts {
         });
     }
 
-    private boolean checkCode(String phone, String code) {
+    boolean checkCode(String phone, String code) {
         return !code.isEmpty() && code.equals(codes.get(phone));
     }
 

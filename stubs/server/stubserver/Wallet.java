@@ -75,6 +75,7 @@ public class Wallet {
             String num = r.s("banknum");
             if (!num.matches("\\d{12,19}")) return StubServer.err("银行卡号错误");
             if (card(r.acc, num) != null) return StubServer.err("该银行卡已绑定");
+            if (!srv.accounts().checkCode(r.s("phone"), r.s("code"))) return StubServer.err(213);
             return StubServer.ok(StubServer.o("info", JSON.toJSON(addCard(r.acc, num))));
         });
         srv.api("/api/unbindbankcard", true, r -> {

@@ -52,11 +52,13 @@ public interface RetrofitService {
                                       @Field("newpwd") String newpwd);
 
     /**
-     * Posts to the same path as the next overload, but this one omits the type key entirely.
+     * Posts to the same path as the next overload, but this one omits the type key entirely and
+     * carries the SMS code sent to the new phone, which the server checks.
      */
     @FormUrlEncoded
     @POST("/api/changephone")
-    Observable<String> changePhone(@Header("Authorization") String Authorization, @Field("newphone") String newphone);
+    Observable<String> changePhone(@Header("Authorization") String Authorization, @Field("newphone") String newphone,
+                                   @Field("code") String code);
 
     @FormUrlEncoded
     @POST("/api/changephone")
@@ -106,7 +108,8 @@ public interface RetrofitService {
 
     @FormUrlEncoded
     @POST("/api/bindbankcard")
-    Observable<String> bindBanCard(@Header("Authorization") String Authorization, @Field("banknum") String banknum);
+    Observable<String> bindBanCard(@Header("Authorization") String Authorization, @Field("banknum") String banknum,
+                                   @Field("phone") String phone, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("/api/unbindbankcard")

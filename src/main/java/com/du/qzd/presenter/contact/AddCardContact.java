@@ -4,8 +4,8 @@ import com.cynelor.library.mvpbase.BasePresenter;
 import com.cynelor.library.mvpbase.BaseView;
 
 /**
- * getVerifyCode takes a mobile number. bindCard takes only the account string, and onBandCard
- * carries no data.
+ * getVerifyCode takes a mobile number. bindCard takes the account string with the mobile number
+ * and the SMS code sent to it, and onBandCard carries no data.
  */
 public interface AddCardContact {
 
@@ -20,6 +20,6 @@ public interface AddCardContact {
     interface presenter extends BasePresenter {
         void getVerifyCode(String mobile);
 
-        void bindCard(String bankAccount);
+        void bindCard(String bankAccount, String mobile, String code);
     }
 }

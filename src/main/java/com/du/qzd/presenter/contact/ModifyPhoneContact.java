@@ -16,10 +16,10 @@ public interface ModifyPhoneContact {
     interface presenter extends BasePresenter {
         /**
          * getVerifyCode has the same signature as in AddCardContact and PasswordContact.
-         * modifyPhone takes only the mobile number.
+         * modifyPhone takes the mobile number and the SMS code sent to it.
          */
         void getVerifyCode(String mobile);
 
-        void modifyPhone(String mobile);
+        void modifyPhone(String mobile, String code);
     }
 }

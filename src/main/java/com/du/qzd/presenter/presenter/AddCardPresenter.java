@@ -26,10 +26,10 @@ public class AddCardPresenter extends BasePresenterImpl<AddCardContact.view> imp
     }
 
     @Override
-    public void bindCard(String cardNo) {
+    public void bindCard(String cardNo, String phone, String code) {
         // Skips the request when no view is attached, since its result would have nowhere to go.
         if (!isViewAttached()) return;
-        service.bindBanCard(App.getToken(),cardNo)
+        service.bindBanCard(App.getToken(),cardNo,phone,code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

@@ -20,8 +20,8 @@ public class ModifyPhonePresenter extends BasePresenterImpl<ModifyPhoneContact.v
     }
 
     @Override
-    public void modifyPhone(String phone) {
-        service.changePhone(App.getToken(), phone)
+    public void modifyPhone(String phone, String code) {
+        service.changePhone(App.getToken(), phone, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

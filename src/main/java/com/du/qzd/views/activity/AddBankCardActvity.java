@@ -87,7 +87,7 @@ public class AddBankCardActvity extends BaseAccountActivity<AddCardContact.prese
                     return;
                 }
 
-                presenter.bindCard(bankCard);
+                presenter.bindCard(bankCard, phoneNumber, etVertifyCode.getText().toString());
 
                 break;
         }

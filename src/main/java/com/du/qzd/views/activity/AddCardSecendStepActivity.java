@@ -66,7 +66,7 @@ public class AddCardSecendStepActivity extends BaseAccountActivity<AddCardContac
                     ToastUtil.showMessage(getString(R.string.vertify_error));
                     return;
                 }
-                presenter.bindCard(bankCard);
+                presenter.bindCard(bankCard, startPhone, String.valueOf(code));
                 break;
         }
     }

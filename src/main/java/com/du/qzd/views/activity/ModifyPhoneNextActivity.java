@@ -70,6 +70,10 @@ public class ModifyPhoneNextActivity extends BaseAccountActivity<ModifyPhoneCont
                 finish();
                 break;
             case R.id.tv_get_vitify_code:
+                // No new code while the countdown runs.
+                if (count >= 0) {
+                    return;
+                }
                 newPhone = etPhone.getText().toString();
                 if (app.getUserDetail().getPhone().equals(newPhone)) {
                     ToastUtil.showMessage(getString(R.string.phone_be_used));
@@ -90,7 +94,7 @@ public class ModifyPhoneNextActivity extends BaseAccountActivity<ModifyPhoneCont
                     ToastUtil.showMessage(getString(R.string.vertify_error));
                     return;
                 }
-                presenter.modifyPhone(newPhone);
+                presenter.modifyPhone(newPhone, code);
                 break;
         }
     }
@@ -120,6 +124,7 @@ public class ModifyPhoneNextActivity extends BaseAccountActivity<ModifyPhoneCont
     public void onVerifyCode(int code) {
         checkCode = code;
         count = 60;
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 

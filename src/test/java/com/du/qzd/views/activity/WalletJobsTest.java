@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -127,6 +128,34 @@ public class WalletJobsTest extends JobTest {
         assertEquals("招商银行", server.wallet().cards(PHONE).get(0).bank);
         RecyclerView rows = manager.findViewById(R.id.rv_list);
         waitUntil("the new card", () -> rows.getChildCount() == 1);
+    }
+
+    @Test
+    public void addingACardInTwoStepsSendsTheCodeThenOpensWithdraw() {
+        AddCardFirstStepActivity first = launch(AddCardFirstStepActivity.class, new Intent());
+        type(first, R.id.tv_cash_value, "6225880123456783");
+        click(first, R.id.tv_next_step);
+        AddCardSecendStepActivity second = next(AddCardSecendStepActivity.class);
+        type(second, R.id.tv_phone, PHONE);
+        click(second, R.id.tv_get_vitify_code);
+        waitUntil("the code", () -> server.accounts().smsCode(PHONE) != null && text(second, R.id.tv_get_vitify_code).matches("\\d+"));
+        type(second, R.id.tv_cash_value, server.accounts().smsCode(PHONE));
+        click(second, R.id.tv_add);
+        waitUntil("withdraw", () -> shadowOf(app).peekNextStartedActivity() != null);
+        next(WithDrawCashActivity.class);
+        assertEquals("招商银行", server.wallet().cards(PHONE).get(0).bank);
+    }
+
+    @Test
+    public void cardListsThatCannotLoadSaySoAndStopLoading() {
+        server.stop();   // no network
+        BankCardListActivity list = launch(BankCardListActivity.class, new Intent());
+        waitUntil("the error", () -> "网络出错!".equals(toast()));
+        assertNull(list.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
+        ShadowToast.reset();
+        BankCardListManagerActivity manager = launch(BankCardListManagerActivity.class, new Intent());
+        waitUntil("the error", () -> "网络出错!".equals(toast()));
+        assertNull(manager.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
     }
 
     @Test
