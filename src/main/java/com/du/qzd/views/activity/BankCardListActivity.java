@@ -154,7 +154,13 @@ public class BankCardListActivity extends BaseAccountActivity<DrawCashContact.pr
 
     @Override
     public void onErrorCode(int code, String msg) {
-        // Every error code leads straight to another fetch of the card list.
+        // Code 38, the card list failing, is reported to the user and ends the load. Every other
+        // code leads straight to another fetch of the card list.
+        if (code == 38) {
+            ToastUtil.hideLoading();
+            ToastUtil.showError(msg);
+            return;
+        }
         presenter.getBankCardInfo();
     }
 

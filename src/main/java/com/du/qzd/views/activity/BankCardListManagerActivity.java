@@ -148,9 +148,9 @@ public class BankCardListManagerActivity extends BaseAccountActivity<DrawCashCon
 
     @Override
     public void onErrorCode(int code, String msg) {
-        // Code 47 is reported to the user and ends the flow. Every other code triggers another
-        // list fetch.
-        if(code==47){
+        // Codes 47 (unbind) and 38 (card list) are reported to the user and end the flow. Every
+        // other code triggers another list fetch.
+        if(code==47 || code==38){
             ToastUtil.hideLoading();
             ToastUtil.showError(msg);
             return;

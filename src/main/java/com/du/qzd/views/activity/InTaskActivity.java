@@ -846,8 +846,12 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
     public void onDriverRefresh(DriverRefreshBean refreshBean) {
         writeLog("上传坐标后返回数据:" + JSON.toJSONString(refreshBean));
         // A response without a driver status is treated as a failed poll and retried after one
-        // interval.
+        // interval. The final upload is retried through message 4, since message 1 stops once it began.
         if (refreshBean == null || refreshBean.getStatus() == null) {
+            if (lastUpdate) {
+                handler.sendMessageDelayed(handler.obtainMessage(4, new Object[]{lastDisntance, lastPoints}), updateInterval);
+                return;
+            }
             handler.sendEmptyMessageDelayed(1, updateInterval);
             return;
         }

@@ -37,6 +37,7 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
     CheckVersionDialog updateDialog;
     CheckVersionBean checkVersionBean;
     AppDownloadManager downloadManager;
+    boolean waitNetWork;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -80,6 +81,7 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
         if(checkNetWork()){
             checkPermisson();
         }else{
+            waitNetWork = true;
             ToastUtil.showMessage(getString(R.string.net_work_not_connect));
         }
 
@@ -93,6 +95,11 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
     @Override
     public void onNetWorkConnect() {
         super.onNetWorkConnect();
+        // A start without network waits for it here, then asks for the permissions as onCreate would.
+        if (waitNetWork) {
+            waitNetWork = false;
+            checkPermisson();
+        }
     }
 
     /**
@@ -201,6 +208,8 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showMessage(getString(R.string.check_version_err));
+            // The update is taken as declined: a forced one closes the app, any other goes on.
+            onSelectCanel();
         }
     }
 
@@ -268,5 +277,12 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
             //强制升级 退出app
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Steps still queued (login, version check, pop-ups) end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

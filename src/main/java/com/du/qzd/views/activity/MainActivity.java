@@ -132,8 +132,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
 
     /**
      * what 1 is a socket payload, 2 a driverRefresh poll and 3 a detail request. Every message is
-     * dropped once destroyed or while activityPause is set, and activityPause is cleared only in
-     * onResume when not receiving orders.
+     * dropped once destroyed or while activityPause is set, and activityPause is cleared in
+     * onResume.
      */
     class MainHandler extends Handler {
         @Override
@@ -315,8 +315,11 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
                 startActivity(new Intent(this, TradeFastLogActivity.class));
                 break;
             case R.id.tv_car_owner://跳转网页
-                // Relies on onPopsWin having stored a PopAdsBean.
+                // Does nothing until onPopsWin has stored a PopAdsBean.
                 PopAdsBean popAdsBean = App.getBaseData().getPopAdsBean();
+                if (popAdsBean == null) {
+                    break;
+                }
                 if (app.isChLanguage()) {
                     LoadWebActivity.startUrl(this, popAdsBean.getL_url());
                 } else {
@@ -665,6 +668,10 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        // A failed attempt (error code other than 0) carries no position and is skipped.
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         // Only the first fix after localPoint was cleared hides loading and requests the detail.
         // onPause clears it, so this runs again after each resume.
         if (localPoint == null) {
@@ -724,6 +731,13 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         sendCarState = savedInstanceState.getBoolean("data");
+        if (sendCarState) {
+            // The restored screen shows the stop button that onStartFastDriver drew on the saved one.
+            ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
+            layoutParams.width = ScreenUtils.getDimssionById(R.dimen.dim313dp);
+            content.setLayoutParams(layoutParams);
+            content.setText(R.string.stop_order);
+        }
     }
 
     @Override
@@ -747,6 +761,9 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
             client.startLocation();
         } else {
             // When receiving, a poll is requested right away; the detail is requested either way.
+            // A screen restored while receiving takes its messages and fixes from here on too.
+            activityPause = false;
+            client.startLocation();
             handler.sendEmptyMessage(2);
         }
         handler.sendEmptyMessage(3);
@@ -758,6 +775,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         handler.removeMessages(1);
         socketManager.stop();
         stopRefreshState();
+        // Location is kept running across pauses while receiving, so it ends here.
+        client.stopLocation();
         Log.i(MainActivity.class.getSimpleName(), "MainActivity onDestory()");
         super.onDestroy();
     }

@@ -76,6 +76,9 @@ public class OrderDetailActivity extends BaseAccountActivity<OrderDetailContact.
                 finish();
                 break;
             case R.id.tv_call:
+                // Order data without a passenger (see initView) has no number to call.
+                if (bean.getPassenger() == null)
+                    break;
                 TextAskDialog dialog = new TextAskDialog();
                 dialog.setTitlePos(Gravity.CENTER)
                         .showTitleImg(false)

@@ -112,6 +112,10 @@ public class PasswordActivity extends BaseActivity<PasswordContact.presenter> im
                 LoadWebActivity.startUrl(this, Contact.ClientUseRuleSite);
                 break;
             case R.id.tv_get_checkcode:
+                // No new code while the countdown runs.
+                if (count >= 0) {
+                    break;
+                }
                 phone = etUsername.getText().toString();
                 if (!TelNumMatch.isValidPhoneNumber(phone)) {
                     ToastUtil.showMessage(getString(R.string.phone_style_error));
@@ -142,6 +146,7 @@ public class PasswordActivity extends BaseActivity<PasswordContact.presenter> im
     public void onVerifyCode(int code) {
         checkCode = String.valueOf(code);
         count = 60;
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 

@@ -1,8 +1,10 @@
 package com.du.qzd.views.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.du.qzd.views.jpush.JPushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -159,6 +162,30 @@ public class HomeJobsTest extends JobTest {
         assertEquals(orderunm, JSON.parseObject(trip.getIntent().getStringExtra("data")).getJSONObject("order").getString("orderunm"));
         assertEquals("91.1,29.65", trip.getIntent().getStringExtra("START_POINT"));
         waitUntil("the new-order prompt", () -> "您有新的订单，请前往乘客上车点".equals(spoken()));
+    }
+
+    @Test
+    public void aScreenRestoredWhileReceivingGoesOnReceiving() throws Exception {
+        server.accounts().add(PASSENGER, "abc123", "乘客", 0);
+        server.accounts().add(DRIVER, "abc123", "司机", 1);
+        signIn(DRIVER, "abc123");
+        app.setNormalStart(true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        setPosition(29.65, 91.1);
+        waitUntil("the first poll", () -> !text(screen.get(), R.id.tv_order_sum).isEmpty() && !screen.get().isRefreshState);
+        click(screen.get(), R.id.content);
+        waitUntil("online", () -> text(screen.get(), R.id.content).equals("停止接单"));
+        screen.recreate();   // the system ended the screen in the background and brings it back
+        MainActivity main = screen.get();
+        assertEquals("停止接单", text(main, R.id.content));
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals("only the new screen's updates", 1, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        pass(3500);
+        String orderunm = server.orders().publish(PASSENGER, "91.101,29.651", "91.15,29.68", "布达拉宫", "大昭寺", 0);
+        pass(3500);
+        waitUntil("the trip screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(server.accounts().get(DRIVER).id, server.orders().order(orderunm).driverId);
+        next(InTaskActivity.class);
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.du.qzd.views.activity;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.du.qzd.testing.JobTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,6 +40,25 @@ public class StartUpTest extends JobTest {
         Robolectric.buildActivity(LanucherActivity.class).setup();
         waitUntil("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(next(MainActivity.class) != null);
+    }
+
+    @Test
+    public void aWifiOnlyDeviceStartedOfflineGoesOnOnceWifiConnects() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);   // no mobile radio
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(LanucherActivity.class).setup();
+        waitUntil("the launcher waiting", () -> true);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        next(LoginActivity.class);
     }
 
     @Test

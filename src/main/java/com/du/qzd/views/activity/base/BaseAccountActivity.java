@@ -63,8 +63,8 @@ public abstract class BaseAccountActivity<P extends BasePresenter> extends BaseA
                 NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                 // onNetWorkConnect fires only when mobile or Wi-Fi reports connected. Losing a
-                // connection triggers nothing.
-                if (gprs.isConnected() || wifi.isConnected()) {
+                // connection triggers nothing. A device without one of the radios has no info for it.
+                if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
                     onNetWorkConnect();
                 }
             }
@@ -97,7 +97,7 @@ public abstract class BaseAccountActivity<P extends BasePresenter> extends BaseA
 
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (gprs.isConnected() || wifi.isConnected()) {
+        if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
             return true;
         } else {
             return false;
