@@ -29,11 +29,4 @@ public class AMapLocation extends Location {
     public String getAdCode() {
         return "";
     }
-
-    /**
-     * A device fix is a successful attempt, so its code is the SDK's 0 (success).
-     */
-    public int getErrorCode() {
-        return 0;
-    }
 }

@@ -128,6 +128,19 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
+    public void aFailedFixAtTheStartWaitsForARealOne() throws Exception {
+        server.accounts().add(DRIVER, "abc123", "司机", 1);
+        signIn(DRIVER, "abc123");
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Robolectric.buildActivity(LanucherActivity.class).setup();
+        waitUntil("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        next(MainActivity.class);
+        advance(3000);   // the failed fix of a start with GPS off
+        setPosition(29.65, 91.1);
+        waitUntil("the position", () -> server.orders().driver(DRIVER).lon == 91.1);
+    }
+
+    @Test
     public void voicePromptsWaitForTheEngineAndFollowTheLanguage() throws Exception {
         speechReady = false;
         MainActivity main = home(1, 100);
@@ -181,8 +194,9 @@ public class HomeJobsTest extends JobTest {
         server.accounts().add(PASSENGER, "abc123", "乘客", 0);
         server.accounts().add(DRIVER, "abc123", "司机", 1);
         signIn(DRIVER, "abc123");
-        app.setNormalStart(true);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Robolectric.buildActivity(LanucherActivity.class).setup();
+        waitUntil("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         setPosition(29.65, 91.1);
         waitUntil("the first poll", () -> !text(screen.get(), R.id.tv_order_sum).isEmpty() && !screen.get().isRefreshState);
         click(screen.get(), R.id.content);
