@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.cynelor.library.utils.ActivityManager;
 import com.du.qzd.App;
+import com.du.qzd.model.api.Api;
 import com.du.qzd.model.bean.LoginUserBean;
 import com.du.qzd.model.bean.UserDetailBean;
 import com.du.qzd.utils.ToastUtil;
@@ -91,6 +92,16 @@ public abstract class JobTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * No request of the app is on its way, e.g. the start's stop of an earlier session, whose late answer would undo
+     * going online; the answers come on the next run of the main looper.
+     */
+    protected boolean requestsAnswered() {
+        boolean none = ((OkHttpClient) Api.getInstance().callFactory()).dispatcher().runningCallsCount() == 0;
+        shadowOf(Looper.getMainLooper()).idle();
+        return none;
     }
 
     /** Lets the app's own clock run on (delayed messages, polling loops). */

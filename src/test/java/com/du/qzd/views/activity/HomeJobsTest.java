@@ -68,7 +68,7 @@ public class HomeJobsTest extends JobTest {
         if (speechReady) speechEngineReady();
         setPosition(29.65, 91.1);
         waitUntil("the figures", () -> !text(main, R.id.tv_total_in).isEmpty() && !text(main, R.id.tv_order_sum).isEmpty());
-        if (server.accounts().get(DRIVER).isdriver == 1) waitUntil("the first poll", () -> !main.isRefreshState);
+        if (server.accounts().get(DRIVER).isdriver == 1) waitUntil("the first poll", () -> !main.isRefreshState && requestsAnswered());
         return main;
     }
 
