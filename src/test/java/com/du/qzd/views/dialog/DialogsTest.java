@@ -10,7 +10,6 @@ import com.du.qzd.views.activity.SettingActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class DialogsTest extends JobTest {
     /** A confirm dialog that its caller keeps shows again after it was answered. */
