@@ -1,6 +1,5 @@
 package com.cynelor.library.mvpbase.baseImpl;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -28,7 +27,6 @@ import com.cynelor.library.mvpbase.BaseView;
 import com.cynelor.library.utils.ActivityManager;
 import com.cynelor.library.utils.ScreenUtils;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Stack;
 
@@ -105,7 +103,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 // the decor view are cleared.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏黑色字体
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);//恢复状态栏白色字体
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);//恢复状态栏白色字体
             }
         }
     }
@@ -288,8 +286,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment == null) {
             try {
-                Constructor constructor = clz.getConstructor();
-                fragment = (Fragment) constructor.newInstance();
+                fragment = (Fragment) clz.getConstructor().newInstance();
                 Log.i(BaseActivity.class.getName() + "000:", fragment.toString());
                 transaction.add(layoutID, fragment, tag);
                 Log.i(BaseActivity.class.getName() + "111:", fragment.toString());
@@ -344,7 +341,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public void openPermission(String[] permissions, OnPermission lisener) {
         // Below API 23 permissions are granted at install, so the listener succeeds at once.
-        if (Build.VERSION.SDK_INT >= 23 && !allGranted(permissions)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !allGranted(permissions)) {
             this.requestPermissions(permissions, 1);
             // The listener is kept for exactly one result and cleared there.
             this.lisener = lisener;
