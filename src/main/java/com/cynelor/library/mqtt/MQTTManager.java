@@ -105,7 +105,7 @@ public class MQTTManager {
                     Logger.d("链接成功");
                     break;
                 case 2:
-                    Logger.d((String) msg.getData().getString("content"));
+                    Logger.d(msg.getData().getString("content"));
                     break;
                 case 3://断开链接
                     Logger.d("断开连接");

@@ -82,9 +82,9 @@ public class MyRadioButton extends RelativeLayout implements View.OnClickListene
         // Inflating with this as root returns this, so view is the button itself and the
         // backgrounds apply to the whole button.
         view = View.inflate(getContext(), R.layout.my_radio_button, this);
-        imageView = (ImageView) view.findViewById(R.id.img);
-        tvSum = (LangTextView) view.findViewById(R.id.sum);
-        textView = (LangTextView) view.findViewById(R.id.tv_title);
+        imageView = view.findViewById(R.id.img);
+        tvSum = view.findViewById(R.id.sum);
+        textView = view.findViewById(R.id.tv_title);
         textView.setText(text);
 
 

@@ -79,8 +79,8 @@ public class TextArrowRightRadio extends RelativeLayout implements IRadioButton,
         // With attachToRoot true the call returns this layout, so rootView is the radio itself.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.text_arrow_right_radio,this,true);
 
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
+        tvTitle = rootView.findViewById(R.id.tv_title);
+        ivIcon = rootView.findViewById(R.id.iv_icon);
 
         tvTitle.setText(text);
         tvTitle.setTextColor(textColor);
