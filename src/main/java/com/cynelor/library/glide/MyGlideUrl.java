@@ -22,8 +22,7 @@ public class MyGlideUrl extends GlideUrl {
      */
     @Override
     public String getCacheKey() {
-        String tmp = mUrl.replace(findTokenParam(), "");
-        return tmp;
+        return mUrl.replace(findTokenParam(), "");
     }
 
     private String findTokenParam() {

@@ -73,8 +73,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
 
     public <T extends Fragment> T findFragment(String tag) {
-        FragmentManager manage = getChildFragmentManager();
-        return (T) manage.findFragmentByTag(tag);
+        return (T) getChildFragmentManager().findFragmentByTag(tag);
     }
 
 
@@ -105,7 +104,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         if (fragment == null) {
             try {
                 // The fragment class needs a public no-argument constructor.
-                fragment = (Fragment) fragmentClass.getConstructor(new Class[]{}).newInstance();
+                fragment = (Fragment) fragmentClass.getConstructor().newInstance();
                 fragment.setArguments(args);
                 Log.i(BaseActivity.class.getName()+"000:", fragment.toString());
                 ft.add(containerId, fragment, tag);
