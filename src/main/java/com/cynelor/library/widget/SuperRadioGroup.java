@@ -35,18 +35,18 @@ public class SuperRadioGroup extends LinearLayout {
      * reported with true. When isClick is false the state changes but the listener is not called.
      * Passing the current radio again reports false then true for the same radio.
      */
-    public void radioGroupSelect(IRadioButton sign,boolean isClick){
+    public void radioGroupSelect(IRadioButton radio,boolean isClick){
         if (selectRadio != null) {
             selectRadio.unSelect();
             if (lisener != null && isClick) lisener.onChange(selectRadio, false);
         }
-        selectRadio = sign;
+        selectRadio = radio;
         selectRadio.setSelect();
         if (lisener != null && isClick) lisener.onChange(selectRadio, true);
     }
 
-    public void radioGroupSelect(IRadioButton sign){
-        radioGroupSelect(sign,true);
+    public void radioGroupSelect(IRadioButton radio){
+        radioGroupSelect(radio,true);
     }
 
     public void setSelectRadio(int id) {

@@ -95,7 +95,7 @@ public class TextRadioButton extends LangTextView implements IRadioButton, View.
         // The lisener is asked before setSelect, so a held-back click leaves the state unchanged.
         if(lisener!=null){
             // 0 lets the click through; any other value blocks it, and 1 also reports the blocked click
-            int clickble = lisener.getClickble(TextRadioButton.this);
+            int clickble = lisener.getClickble(this);
             if (clickble != 0) {
                 if (clickble == 1) lisener.onEnabledClick();
                 return;
@@ -107,9 +107,9 @@ public class TextRadioButton extends LangTextView implements IRadioButton, View.
         setSelect();
         if (group == null)Toast.makeText(getContext(), "group is null", Toast.LENGTH_SHORT).show();
         else {
-            if (group.getSelectRadio()!= null && group.getSelectRadio().equals(TextRadioButton.this))
+            if (group.getSelectRadio()!= null && group.getSelectRadio().equals(this))
                 Toast.makeText(getContext(), "已经被选中了...", Toast.LENGTH_SHORT).show();
-            else group.radioGroupSelect(TextRadioButton.this);
+            else group.radioGroupSelect(this);
         }
     }
 
@@ -121,9 +121,9 @@ public class TextRadioButton extends LangTextView implements IRadioButton, View.
         setSelect();
         if (group == null)Toast.makeText(getContext(), "group is null", Toast.LENGTH_SHORT).show();
         else {
-            if (group.getSelectRadio()!= null && group.getSelectRadio().equals(TextRadioButton.this))
+            if (group.getSelectRadio()!= null && group.getSelectRadio().equals(this))
                 Toast.makeText(getContext(), "已经被选中了...", Toast.LENGTH_SHORT).show();
-            else group.radioGroupSelect(TextRadioButton.this);
+            else group.radioGroupSelect(this);
         }
     }
 
@@ -146,6 +146,6 @@ public class TextRadioButton extends LangTextView implements IRadioButton, View.
 
         void onEnabledClick();
 
-        int getClickble(T id);
+        int getClickble(T radio);
     }
 }
