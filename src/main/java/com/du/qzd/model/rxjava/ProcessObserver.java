@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.du.qzd.App;
+import com.du.qzd.model.bean.HttpBean;
 import com.du.qzd.utils.ToastUtil;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 import com.cynelor.library.rxjava.BaseObserver;
@@ -31,7 +32,7 @@ public abstract class ProcessObserver extends BaseObserver<String> {
                 throw new JSONException("empty body");
             }
             int code = jsonObject.getIntValue("code");
-            if (code == 200) {
+            if (code == HttpBean.RET_SUCCESS) {
                 // The payload is read from "success", falling back to the "seccuss" key when that
                 // is absent.
                 String data = jsonObject.getString("success");

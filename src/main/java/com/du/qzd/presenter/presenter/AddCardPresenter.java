@@ -7,6 +7,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.AddCardContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,7 +54,7 @@ public class AddCardPresenter extends BasePresenterImpl<AddCardContact.view> imp
                         String msg = jsonObject.getString("msg");
                         // Appending "" turns a missing "msg" into the text "null", so the view
                         // never receives a null message.
-                        getView().onErrorCode(37, msg+"");
+                        getView().onErrorCode(Field.RetCode_BindBankCard, msg+"");
                     }
 
                     @Override
@@ -62,7 +63,7 @@ public class AddCardPresenter extends BasePresenterImpl<AddCardContact.view> imp
                         // The parent handler runs first. The inherited errMsg is then passed on
                         // under the same code as onFailt.
                         super.onError(e);
-                        getView().onErrorCode(37, errMsg);
+                        getView().onErrorCode(Field.RetCode_BindBankCard, errMsg);
                     }
                 });
     }
@@ -89,14 +90,14 @@ public class AddCardPresenter extends BasePresenterImpl<AddCardContact.view> imp
                         if (!isViewAttached()) return;
                         JSONObject jsonObject = JSON.parseObject(errorBody);
                         String msg = jsonObject.getString("msg");
-                        getView().onErrorCode(2, msg+"");
+                        getView().onErrorCode(Field.RetCode_VerifyCode, msg+"");
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_VerifyCode, errMsg);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.DestoryAccountContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -44,14 +45,14 @@ public class DestoryAccountPresenter extends BasePresenterImpl<DestoryAccountCon
                         String msg = jsonObject.getString("msg");
                         // msg is passed through unchanged, so the view may receive null when the
                         // error body has no "msg".
-                        getView().onErrorCode(32,msg);
+                        getView().onErrorCode(Field.RetCode_DestoryAccount,msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         super.onError(e);
-                        getView().onErrorCode(32,errMsg);
+                        getView().onErrorCode(Field.RetCode_DestoryAccount,errMsg);
                     }
                 });
     }

@@ -9,6 +9,7 @@ import com.du.qzd.model.bean.BankCardBean;
 import com.du.qzd.model.bean.StationBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.DrawCashContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,14 +52,14 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                         if (!isViewAttached()) return;
                         JSONObject jsonObject = JSON.parseObject(errorBody);
                         String msg = jsonObject.getString("msg");
-                        getView().onErrorCode(38,msg);
+                        getView().onErrorCode(Field.RetCode_GetBankCard,msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         super.onError(e);
-                        getView().onErrorCode(38,errMsg);
+                        getView().onErrorCode(Field.RetCode_GetBankCard,errMsg);
                     }
                 });
     }
@@ -85,14 +86,14 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                         if (!isViewAttached()) return;
                         JSONObject jsonObject = JSON.parseObject(errorBody);
                         String msg = jsonObject.getString("msg");
-                        getView().onErrorCode(26,msg);
+                        getView().onErrorCode(Field.RetCode_GetDriverInfoCenter,msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         super.onError(e);
-                        getView().onErrorCode(26,errMsg);
+                        getView().onErrorCode(Field.RetCode_GetDriverInfoCenter,errMsg);
                     }
                 });
 
@@ -117,14 +118,14 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                         if (!isViewAttached()) return;
                         JSONObject jsonObject = JSON.parseObject(errorBody);
                         String msg = jsonObject.getString("msg");
-                        getView().onErrorCode(47, msg);
+                        getView().onErrorCode(Field.RetCode_UnBindBank, msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         super.onError(e);
-                        getView().onErrorCode(47, errMsg);
+                        getView().onErrorCode(Field.RetCode_UnBindBank, errMsg);
                     }
                 });
     }
@@ -153,7 +154,7 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                         JSONObject jsonObject = JSON.parseObject(errorBody);
                         DrawCashContact.view v = getView();
                         if(v!=null){
-                            v.onErrorCode(2,jsonObject.getString("msg"));
+                            v.onErrorCode(Field.RetCode_UserDetail,jsonObject.getString("msg"));
                         }
                     }
 
@@ -162,7 +163,7 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                         super.onError(e);
                         DrawCashContact.view v = getView();
                         if(v!=null){
-                            v.onErrorCode(2,errMsg);
+                            v.onErrorCode(Field.RetCode_UserDetail,errMsg);
                         }
                     }
                 });
@@ -195,10 +196,10 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                             JSONObject jsonObject = JSON.parseObject(errorBody);
                             DrawCashContact.view v = getView();
                             if(v!=null){
-                                v.onErrorCode(39,jsonObject.getString("msg"));
+                                v.onErrorCode(Field.RetCode_DrawCash,jsonObject.getString("msg"));
                             }
                         } catch (Exception e) {
-                            if (isViewAttached()) getView().onErrorCode(39,errorBody);
+                            if (isViewAttached()) getView().onErrorCode(Field.RetCode_DrawCash,errorBody);
                         }
                     }
 
@@ -209,7 +210,7 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
                         super.onError(e);
                         DrawCashContact.view v = getView();
                         if(v!=null){
-                            v.onErrorCode(39,errMsg);
+                            v.onErrorCode(Field.RetCode_DrawCash,errMsg);
                         }
                     }
                 });

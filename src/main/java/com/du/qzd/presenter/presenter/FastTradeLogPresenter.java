@@ -9,6 +9,7 @@ import com.du.qzd.model.bean.FastTradeLogBean;
 import com.du.qzd.model.bean.TradeDetailBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.FastTradeLogContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,14 +51,14 @@ public class FastTradeLogPresenter extends BasePresenterImpl<FastTradeLogContact
                         if (!isViewAttached()) return;
                         // Failures here hand the whole error body to the view, not an extracted
                         // "msg".
-                        getView().onErrorCode(42,errorBody);
+                        getView().onErrorCode(Field.RetCode_FastTradeLog,errorBody);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         super.onError(e);
-                        getView().onErrorCode(42,errMsg);
+                        getView().onErrorCode(Field.RetCode_FastTradeLog,errMsg);
                     }
                 });
     }
@@ -82,14 +83,14 @@ public class FastTradeLogPresenter extends BasePresenterImpl<FastTradeLogContact
                     public void onFailt(String errorBody) {
                         if (!isViewAttached()) return;
                         // As with the log list, the raw error body is passed on under code 51.
-                        getView().onErrorCode(51,errorBody);
+                        getView().onErrorCode(Field.RetCode_TradeDetail,errorBody);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached()) return;
                         super.onError(e);
-                        getView().onErrorCode(51,errMsg);
+                        getView().onErrorCode(Field.RetCode_TradeDetail,errMsg);
                     }
                 });
     }

@@ -8,8 +8,10 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.bean.ChangeOrderStatusBean;
 import com.du.qzd.model.bean.DriverRefreshBean;
+import com.du.qzd.model.bean.HttpBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.InTaskContact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ValueFormat;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 import com.cynelor.library.rxjava.BaseObserver;
@@ -62,7 +64,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(36, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -72,7 +74,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         // Base error handling runs before errMsg is handed to the view.
                         super.onError(e);
-                        getView().onErrorCode(36, errMsg);
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, errMsg);
                     }
                 });
     }
@@ -129,7 +131,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(45, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_QueryArea, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -138,7 +140,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(45, errMsg);
+                        getView().onErrorCode(Field.RetCode_QueryArea, errMsg);
                     }
                 });
     }
@@ -213,7 +215,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
                         String msg = jsonObject.getString("msg");
-                        getView().onErrorCode(38, msg);
+                        getView().onErrorCode(Field.RetCode_DriverCancelFastOrder, msg);
                     }
 
                     @Override
@@ -222,7 +224,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(38, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverCancelFastOrder, errMsg);
                     }
                 });
     }
@@ -246,7 +248,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         Logger.d(response);
                         JSONObject jsonObject = JSON.parseObject(response);
-                        if (jsonObject.getIntValue("code") == 200) {
+                        if (jsonObject.getIntValue("code") == HttpBean.RET_SUCCESS) {
                             // With code 200 the payload sits under success.msg.
                             jsonObject = jsonObject.getJSONObject("success").getJSONObject("msg");
                             // Only a "must" of 1 counts as true; any other value, or a missing
@@ -261,7 +263,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             // text.
                             JSONObject error = jsonObject.getJSONObject("error");
                             int err = error.getIntValue("msg");
-                            getView().onErrorCode(39, "" + err);
+                            getView().onErrorCode(Field.RetCode_QueryCancelCount, "" + err);
                         }
                     }
 
@@ -272,7 +274,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         super.onError(e);
                         // Transport errors share number 39 with the server-side failures above.
-                        getView().onErrorCode(39, errMsg);
+                        getView().onErrorCode(Field.RetCode_QueryCancelCount, errMsg);
                     }
 
                 });
@@ -299,7 +301,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         // bare number is reported as a failure under 37, the same number
                         // fastDriverChangeStatus uses.
                         if (ValueFormat.isNumber(info))
-                            getView().onErrorCode(37, info);
+                            getView().onErrorCode(Field.RetCode_DriverRefresh, info);
                         else {
                             // Only reached when "info" is not numeric, so it is parsed as a
                             // DriverRefreshBean.
@@ -314,7 +316,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(37, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -323,7 +325,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(37, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, errMsg);
                     }
                 });
 
@@ -354,7 +356,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(40, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_DriverAssess, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -363,7 +365,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(40, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverAssess, errMsg);
                     }
                 });
     }

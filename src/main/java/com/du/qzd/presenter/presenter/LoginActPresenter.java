@@ -10,6 +10,7 @@ import com.du.qzd.model.bean.PopAdsBean;
 import com.du.qzd.model.bean.UserDetailBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.LoginActContact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.NetUtils;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
@@ -64,7 +65,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             response = jsonObject.getString("msg");
                         } catch (Exception e) {
                         }
-                        getView().onErrorCode(43, response);
+                        getView().onErrorCode(Field.RetCode_CheckVersion, response);
                     }
 
                     @Override
@@ -73,7 +74,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(43, errMsg);
+                        getView().onErrorCode(Field.RetCode_CheckVersion, errMsg);
                     }
                 });
     }
@@ -111,7 +112,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             response = jsonObject.getString("msg");
                         } catch (Exception e) {
                         }
-                        getView().onErrorCode(46, response);
+                        getView().onErrorCode(Field.RetCode_PopAds, response);
                     }
 
                     @Override
@@ -120,7 +121,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(46, errMsg);
+                        getView().onErrorCode(Field.RetCode_PopAds, errMsg);
                     }
                 });
     }
@@ -159,7 +160,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             msg = jsonObject.getString("msg");
                         } catch (Exception e) {
                         }
-                        getView().onErrorCode(4, msg);
+                        getView().onErrorCode(Field.RetCode_Login, msg);
                     }
 
                     @Override
@@ -168,7 +169,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(4, errMsg);
+                        getView().onErrorCode(Field.RetCode_Login, errMsg);
                     }
                 });
     }
@@ -208,7 +209,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             response = jsonObject.getString("msg");
                         } catch (Exception e) {
                         }
-                        getView().onErrorCode(2, response);
+                        getView().onErrorCode(Field.RetCode_UserDetail, response);
                     }
 
                     @Override
@@ -217,7 +218,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_UserDetail, errMsg);
                     }
                 });
     }

@@ -14,6 +14,7 @@ import com.du.qzd.model.bean.TopicBean;
 import com.du.qzd.model.bean.UserDetailBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.MainActContact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ValueFormat;
 import com.du.qzd.views.activity.MainActivity;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
@@ -62,7 +63,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(26, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_GetDriverInfoCenter, object.getString("msg"));
                     }
 
                     @Override
@@ -71,7 +72,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(26, errMsg);
+                        getView().onErrorCode(Field.RetCode_GetDriverInfoCenter, errMsg);
                     }
                 });
     }
@@ -102,7 +103,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSONObject.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(50, "" + msg);
+                        getView().onErrorCode(Field.RetCode_Subscript_Topic, "" + msg);
                     }
 
                     @Override
@@ -111,7 +112,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(50, e.getMessage());
+                        getView().onErrorCode(Field.RetCode_Subscript_Topic, e.getMessage());
                     }
                 });
     }
@@ -145,7 +146,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(34, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_GetSuduCarInfo, object.getString("msg"));
                     }
 
                     @Override
@@ -154,7 +155,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(34, errMsg);
+                        getView().onErrorCode(Field.RetCode_GetSuduCarInfo, errMsg);
                     }
                 });
     }
@@ -180,7 +181,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (!isViewAttached())
                             return;
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(36, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, object.getString("msg"));
                     }
 
                     @Override
@@ -188,7 +189,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (!isViewAttached())
                             return;
                         super.onError(e);
-                        getView().onErrorCode(36, errMsg);
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, errMsg);
                     }
                 });
     }
@@ -218,7 +219,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(2, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_UserDetail, object.getString("msg"));
                     }
 
                     @Override
@@ -227,7 +228,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_UserDetail, errMsg);
                     }
                 });
     }
@@ -256,7 +257,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(2, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_UserDetail, object.getString("msg"));
                     }
 
                     @Override
@@ -265,7 +266,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_UserDetail, errMsg);
                     }
                 });
     }
@@ -300,7 +301,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         } catch (Exception e) {
                             // not JSON: report the raw response
                         }
-                        getView().onErrorCode(46, msg);
+                        getView().onErrorCode(Field.RetCode_PopAds, msg);
                     }
 
                     @Override
@@ -309,7 +310,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(46, errMsg);
+                        getView().onErrorCode(Field.RetCode_PopAds, errMsg);
                     }
                 });
     }
@@ -353,7 +354,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(45, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_QueryArea, object.getString("msg"));
                     }
 
                     @Override
@@ -362,7 +363,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(45, errMsg);
+                        getView().onErrorCode(Field.RetCode_QueryArea, errMsg);
                     }
                 });
     }
@@ -399,7 +400,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSONObject.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(48, "" + msg);
+                        getView().onErrorCode(Field.RetCode_CountPriceRule, "" + msg);
                     }
 
                     @Override
@@ -408,7 +409,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(48, errMsg);
+                        getView().onErrorCode(Field.RetCode_CountPriceRule, errMsg);
                     }
                 });
     }
@@ -436,7 +437,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
                         JSONObject object = JSONObject.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(34, "" + msg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, "" + msg);
                     }
 
                     @Override
@@ -445,7 +446,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(34, errMsg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, errMsg);
                     }
                 });
     }
@@ -487,7 +488,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                                             upLoadHead(key);
                                         } else {
                                             Log.i("qiniu", "Upload Fail");
-                                            getView().onErrorCode(34, info.error);
+                                            getView().onErrorCode(Field.RetCode_UploadHead, info.error);
                                         }
                                     }
                                 }, null);
@@ -500,7 +501,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSON.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(34, "" + msg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, "" + msg);
                     }
 
                     @Override
@@ -509,7 +510,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(34, errMsg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, errMsg);
                     }
                 });
     }
@@ -538,7 +539,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                                 bean.setStatus("3");
                                 getView().onDriverRefresh(bean);
                             } else {
-                                getView().onErrorCode(37, info);
+                                getView().onErrorCode(Field.RetCode_DriverRefresh, info);
                             }
                         } else {
                             DriverRefreshBean bean = JSONObject.parseObject(object.getString("info"), DriverRefreshBean.class);
@@ -551,7 +552,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (!isViewAttached())
                             return;
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(37, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, object.getString("msg"));
                     }
 
                     @Override
@@ -560,7 +561,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(37, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, errMsg);
                     }
                 });
     }
@@ -592,7 +593,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (msg == null) {
                             msg = object.getString("error");
                         }
-                        getView().onErrorCode(35, msg);
+                        getView().onErrorCode(Field.RetCode_StartFastDrivers, msg);
                     }
 
                     @Override
@@ -601,7 +602,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(35, errMsg);
+                        getView().onErrorCode(Field.RetCode_StartFastDrivers, errMsg);
                     }
                 });
     }

@@ -6,6 +6,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.ModifyPasswordContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -39,7 +40,7 @@ public class ModifyPassWordPresenter extends BasePresenterImpl<ModifyPasswordCon
                             return;
 
                         String msg = JSON.parseObject(result).getString("msg");
-                        getView().onErrorCode(30, msg);
+                        getView().onErrorCode(Field.RetCode_ModifyPassword, msg);
                     }
 
                     @Override
@@ -48,7 +49,7 @@ public class ModifyPassWordPresenter extends BasePresenterImpl<ModifyPasswordCon
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(30, e.getMessage());
+                        getView().onErrorCode(Field.RetCode_ModifyPassword, e.getMessage());
                     }
                 });
     }

@@ -6,6 +6,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.ModifyPhoneContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,7 +38,7 @@ public class ModifyPhonePresenter extends BasePresenterImpl<ModifyPhoneContact.v
                         if (!isViewAttached())
                             return;
                         String msg = JSON.parseObject(result).getString("msg");
-                        getView().onErrorCode(33, msg);
+                        getView().onErrorCode(Field.RetCode_ModifyPhone, msg);
                     }
 
                     @Override
@@ -46,7 +47,7 @@ public class ModifyPhonePresenter extends BasePresenterImpl<ModifyPhoneContact.v
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(33, errMsg);
+                        getView().onErrorCode(Field.RetCode_ModifyPhone, errMsg);
                     }
                 });
     }
@@ -75,7 +76,7 @@ public class ModifyPhonePresenter extends BasePresenterImpl<ModifyPhoneContact.v
                             return;
 
                         String msg = JSON.parseObject(result).getString("msg");
-                        getView().onErrorCode(2, msg);
+                        getView().onErrorCode(Field.RetCode_VerifyCode, msg);
                     }
 
                     @Override
@@ -84,7 +85,7 @@ public class ModifyPhonePresenter extends BasePresenterImpl<ModifyPhoneContact.v
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_VerifyCode, errMsg);
                     }
                 });
     }

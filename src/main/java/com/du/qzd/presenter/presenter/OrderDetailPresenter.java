@@ -6,8 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.du.qzd.App;
 import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
+import com.du.qzd.model.bean.HttpBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.OrderDetailContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 import com.cynelor.library.rxjava.BaseObserver;
 import com.orhanobut.logger.Logger;
@@ -57,7 +59,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
 
                         // 40 tags both failure paths of this call; keep onError using the same
                         // number.
-                        getView().onErrorCode(40, errorMsg);
+                        getView().onErrorCode(Field.RetCode_FastDriverGetCancelCount, errorMsg);
                     }
 
                     @Override
@@ -65,7 +67,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                         if (!isViewAttached())return;
                         // errMsg is read only after super.onError(e) has run; keep this order.
                         super.onError(e);
-                        getView().onErrorCode(40, errMsg);
+                        getView().onErrorCode(Field.RetCode_FastDriverGetCancelCount, errMsg);
                     }
                 });
     }
@@ -96,7 +98,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                         } catch (JSONException e) {
                         }
 
-                        getView().onErrorCode(41, errorMsg);
+                        getView().onErrorCode(Field.RetCode_FastDriveRoutOfContactPassenger, errorMsg);
                     }
 
                     // This call unwraps the envelope itself. On code 200 the string under
@@ -109,7 +111,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                         if (!isViewAttached())return;
                         try {
                             JSONObject jsonObject = JSON.parseObject(result);
-                            if (jsonObject.getIntValue("code") == 200) {
+                            if (jsonObject.getIntValue("code") == HttpBean.RET_SUCCESS) {
 
                                 String msg = jsonObject.getString("success");
                                 // fall back to the misspelled "seccuss" key
@@ -117,7 +119,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                                     msg = jsonObject.getString("seccuss");
                                 }
                                 onSuccess(msg);
-                            } else if (jsonObject.getIntValue("code") == 500) {
+                            } else if (jsonObject.getIntValue("code") == HttpBean.RET_ERROR) {
                                 onSuccess(result);
                             }
                         } catch (JSONException e) {
@@ -129,7 +131,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(41, errMsg);
+                        getView().onErrorCode(Field.RetCode_FastDriveRoutOfContactPassenger, errMsg);
                     }
                 });
     }
@@ -158,14 +160,14 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                         if (!isViewAttached())return;
                         String errorMsg = JSON.parseObject(msg).getString("msg");
 
-                        getView().onErrorCode(38, errorMsg);
+                        getView().onErrorCode(Field.RetCode_DriverCancelFastOrder, errorMsg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(38, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverCancelFastOrder, errMsg);
                     }
                 });
     }
@@ -187,7 +189,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                         Logger.d(result);
 
                         JSONObject json = JSON.parseObject(result);
-                        if (json.getIntValue("code") == 200) {
+                        if (json.getIntValue("code") == HttpBean.RET_SUCCESS) {
                             JSONObject success = json.getJSONObject("success");
                             JSONObject jsonObject = success.getJSONObject("msg");
                             // Only a "must" of exactly 1 counts as required; 0, 2 or a missing key
@@ -203,7 +205,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                             // becomes "7".
                             int errorMsg = json.getJSONObject("error").getIntValue("msg");
 
-                            getView().onErrorCode(39, errorMsg + "");
+                            getView().onErrorCode(Field.RetCode_QueryCancelCount, errorMsg + "");
                         }
                     }
 
@@ -211,7 +213,7 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(39, errMsg);
+                        getView().onErrorCode(Field.RetCode_QueryCancelCount, errMsg);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.OtherContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,14 +66,14 @@ public class OtherPresenter extends BasePresenterImpl<OtherContact.view> impleme
                     public void onFailt(String msg) {
                         if (!isViewAttached())return;
                         JSONObject json = JSON.parseObject(msg);
-                        getView().onErrorCode(49, json.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_Other_UploadLog, json.getString("msg"));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(49, errMsg);
+                        getView().onErrorCode(Field.RetCode_Other_UploadLog, errMsg);
                     }
                 });
     }

@@ -5,6 +5,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.PasswordContact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.NetUtils;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
@@ -47,14 +48,14 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                         // Failures here carry a number under "msg", which reaches the view as
                         // text.
                         int errorCode = JSON.parseObject(msg).getIntValue("msg");
-                        getView().onErrorCode(1, "" + errorCode);
+                        getView().onErrorCode(Field.RetCode_PhoneState, "" + errorCode);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(1, errMsg);
+                        getView().onErrorCode(Field.RetCode_PhoneState, errMsg);
                     }
                 });
     }
@@ -82,14 +83,14 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                         if (!isViewAttached())return;
                         int errorCode = JSON.parseObject(msg).getIntValue("msg");
 
-                        getView().onErrorCode(2, "" + errorCode);
+                        getView().onErrorCode(Field.RetCode_VerifyCode, "" + errorCode);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_VerifyCode, errMsg);
                     }
                 });
     }
@@ -117,14 +118,14 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                     public void onFailt(String msg) {
                         if (!isViewAttached())return;
                         String errorMsg = JSON.parseObject(msg).getString("msg");
-                        getView().onErrorCode(5, errorMsg);
+                        getView().onErrorCode(Field.RetCode_FastRegist, errorMsg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(5, errMsg);
+                        getView().onErrorCode(Field.RetCode_FastRegist, errMsg);
                     }
                 });
     }
@@ -149,14 +150,14 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                     public void onFailt(String msg) {
                         if (!isViewAttached())return;
                         String errorMsg = JSON.parseObject(msg).getString("msg");
-                        getView().onErrorCode(27, errorMsg);
+                        getView().onErrorCode(Field.RetCode_ForgetPassword, errorMsg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(27, errMsg);
+                        getView().onErrorCode(Field.RetCode_ForgetPassword, errMsg);
                     }
                 });
     }

@@ -8,6 +8,7 @@ import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.bean.TaskOrderBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.TaskListContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -55,14 +56,14 @@ public class TaskListPresenter extends BasePresenterImpl<TaskListContact.view> i
                         if (!isViewAttached())return;
                         int errorCode = JSON.parseObject(msg).getIntValue("msg");
                         // The numeric error under "msg" is passed on as text.
-                        getView().onErrorCode(29, "" + errorCode);
+                        getView().onErrorCode(Field.RetCode_GetAllOrder, "" + errorCode);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(29, errMsg);
+                        getView().onErrorCode(Field.RetCode_GetAllOrder, errMsg);
                     }
                 });
     }
