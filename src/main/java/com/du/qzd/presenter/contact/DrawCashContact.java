@@ -27,10 +27,10 @@ public interface DrawCashContact {
 
     interface presenter extends BasePresenter {
         /**
-         * money is passed as a String while bank_id is an int. unBindBanCard also takes its id as
+         * cardNo is passed as a String while money is an int. unBindBanCard also takes its id as
          * a String.
          */
-        void drawCash(int bank_id, String money, int flag);
+        void drawCash(int money, String cardNo, int type);
 
         void getDetail();
 

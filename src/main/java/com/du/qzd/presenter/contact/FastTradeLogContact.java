@@ -14,16 +14,16 @@ public interface FastTradeLogContact {
 
         void onFastTradeLog(List<FastTradeLogBean> fastTradeLogList);
 
-        void onTradeDetail(TradeDetailBean fastTradeLogBean);
+        void onTradeDetail(TradeDetailBean tradeDetail);
     }
 
     interface presenter extends BasePresenter {
         /**
-         * Takes the token explicitly plus a page number. Each page arrives as a list through
+         * Takes the lang value plus a page number. Each page arrives as a list through
          * onFastTradeLog.
          */
-        void getFastTradeLog(String token, int page);
+        void getFastTradeLog(String lang, int page);
 
-        void getTradeDetail(String order_id);
+        void getTradeDetail(String logId);
     }
 }

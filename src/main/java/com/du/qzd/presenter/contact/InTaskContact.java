@@ -25,7 +25,7 @@ public interface InTaskContact {
 
         void onStopFastDrivers();
 
-        void onQueryCancelCount(boolean isShow, int ct);
+        void onQueryCancelCount(boolean isShow, int money);
 
         void onDriverCancelFastOrder(int status);
 
@@ -36,22 +36,22 @@ public interface InTaskContact {
      * Mixes in OtherContact.presenter, which adds uploadLog to this contract.
      */
     interface presenter extends BasePresenter, OtherContact.presenter {
-        void appraises_d(String token, int rate, String opinion, int tags, int order_id);
+        void appraises_d(String praises, int star, String orderNo, int anonymity, int type);
 
-        void fastDriverChangeStatus(String token, int order_id, String slng, String slat);
+        void fastDriverChangeStatus(String orderNo, int status, String coordinate, String type);
 
         /**
-         * Coordinates are floats here, unlike the int ulng and ulat of
+         * Speed and direction are floats here, unlike the int speed and direction of
          * MainActContact.driverRefresh.
          */
-        void driverRefresh(String order_id, float ulng, float ulat, float ucoordinates, int type);
+        void driverRefresh(String coordinate, float speed, float direction, float mileage, int change);
 
         void stopFastDrivers();
 
-        void queryCancelCount(String orderNo, String token);
+        void queryCancelCount(String orderNo, String comment);
 
         void driverCancelFastOrder(String orderNo, String remark);
 
-        void queryArea(String orderNo);
+        void queryArea(String code);
     }
 }

@@ -12,9 +12,9 @@ public interface LoginActContact {
         void onErrorCode(int code, String msg);
 
         /**
-         * The user id arrives as a String here.
+         * The device code arrives as a String here.
          */
-        void onLoginSccess(String token, String userId, UserDetailBean bean);
+        void onLoginSccess(String token, String device, UserDetailBean bean);
 
         void onPopsWin(PopAdsBean bean);
 
@@ -25,12 +25,12 @@ public interface LoginActContact {
         void login(String name, String password);
 
         /**
-         * Unlike MainActContact.getDetails, this takes the token and user id as arguments.
+         * Unlike MainActContact.getDetails, this takes the token and device code as arguments.
          */
-        void getDetails(String token, String userId);
+        void getDetails(String token, String device);
 
-        void getPops(int age, int is_new);
+        void getPops(int type, int lang);
 
-        void checkVersion(int device);
+        void checkVersion(int version);
     }
 }

@@ -38,7 +38,7 @@ public interface MainActContact {
 
         void onDriverInfoCenter(String data);
 
-        void onFastInfo(int orderNum,int orderPrice);
+        void onFastInfo(int total,int orderNum);
 
         void onCountPriceRule(CountpriceBean bean);
 
@@ -50,28 +50,28 @@ public interface MainActContact {
 
         void getDetails();
 
-        void getTopic(String token);
+        void getTopic(String type);
 
         void upLoadHeadImage(String path);
 
         /**
-         * ulng and ulat are ints here, while InTaskContact.driverRefresh takes floats.
+         * speed and direction are ints here, while InTaskContact.driverRefresh takes floats.
          */
-        void driverRefresh(String token, int ulng, int ulat, float ucoordinates, int deviceType);
+        void driverRefresh(String coordinate, int speed, int direction, float mileage, int change);
 
         void getDriverInfoCenter();
 
         void getFastInfo();
 
-        void startFastDrivers(String token, int ulng, int ulat);
+        void startFastDrivers(String coordinate, int speed, int direction);
 
         void stopFastDrivers();
 
-        void queryArea(String userNumber);
+        void queryArea(String code);
 
-        void getCountPriceRule(String userNumber);
+        void getCountPriceRule(String point);
 
-        void getPops(int age, int is_new);
+        void getPops(int type, int lang);
     }
 
 }

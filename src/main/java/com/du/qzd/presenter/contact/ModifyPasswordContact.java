@@ -13,8 +13,8 @@ public interface ModifyPasswordContact {
 
     interface presenter extends BasePresenter {
         /**
-         * Takes the phone number together with the password. onModifyPassword carries no data.
+         * Takes the old password together with the new one. onModifyPassword carries no data.
          */
-        void modifyPassword(String phone, String pass);
+        void modifyPassword(String oldPassword, String newPassword);
     }
 }

@@ -10,18 +10,18 @@ public interface OrderDetailContact {
 
         void onFastDriveRoutOfContactPassenger(String type);
 
-        void onFastDriverGetCancelCount(int type);
+        void onFastDriverGetCancelCount(int count);
 
         void onDriverCancelFastOrder(int status);
 
-        void onQueryCancelCount(boolean isShow, int ct);
+        void onQueryCancelCount(boolean isShow, int money);
     }
 
     interface presenter extends BasePresenter {
         /**
          * final on an interface parameter does not bind implementations.
          */
-        void fastDriveRoutOfContactPassenger(String orderNo, final int mobileType);
+        void fastDriveRoutOfContactPassenger(String orderNo, final int isCancel);
 
         void fastDriverGetCancelCount();
 
@@ -31,6 +31,6 @@ public interface OrderDetailContact {
          */
         void driverCancelFastOrder(String orderNo, String remark);
 
-        void queryCancelCount(String orderNo, String token);
+        void queryCancelCount(String orderNo, String comment);
     }
 }

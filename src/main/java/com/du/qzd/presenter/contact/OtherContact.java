@@ -15,6 +15,6 @@ public interface OtherContact {
     }
 
     interface presenter extends BasePresenter {
-        void uploadLog(String data, int errorType, int group_id, String remark);
+        void uploadLog(String orderNo, int type, int from, String logPath);
     }
 }

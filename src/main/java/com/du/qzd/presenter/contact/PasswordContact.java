@@ -20,12 +20,13 @@ public interface PasswordContact {
     interface presenter extends BasePresenter {
         void getVerifyCode(String mobile);
 
-        void forgetPassword(String mobile, String password, String code);
+        void forgetPassword(String code, String password, String mobile);
 
         void checkPhoneState(String phone);
 
         /**
-         * fastRegist takes the same three arguments as forgetPassword.
+         * fastRegist takes the same three values as forgetPassword, but with mobile first and code
+         * last.
          */
         void fastRegist(String mobile, String password, String code);
     }

@@ -17,9 +17,9 @@ public interface TaskListContact {
 
     interface presenter extends BasePresenter {
         /**
-         * Shares the name onTaskList with the view callback but takes a page number instead of a
+         * Shares the name onTaskList with the view callback but takes the list type instead of a
          * list.
          */
-        void onTaskList(int page);
+        void onTaskList(int type);
     }
 }

@@ -170,9 +170,9 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
     }
 
     @Override
-    public void drawCash(int money, String password, int cardId) {
+    public void drawCash(int money, String cardNo, int type) {
         // money is sent as the whole-number int the caller passes. No conversion happens here.
-        service.drawCash(App.getToken(),money,password,cardId)
+        service.drawCash(App.getToken(),money,cardNo,type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

@@ -29,11 +29,11 @@ public class FastTradeLogPresenter extends BasePresenterImpl<FastTradeLogContact
     }
 
     @Override
-    public void getFastTradeLog(String token,int page) {
+    public void getFastTradeLog(String lang,int page) {
         if (!isViewAttached()) return;
-        // Two tokens are sent: the session token from App first, then the token argument. page is
-        // passed through, and the trailing 2 is fixed on every call.
-        service.driverDeal(App.getToken(),token,page,2)
+        // The session token from App is sent first, then the lang argument. page is passed
+        // through, and the trailing 2 is fixed on every call.
+        service.driverDeal(App.getToken(),lang,page,2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

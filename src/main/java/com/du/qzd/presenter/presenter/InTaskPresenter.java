@@ -81,11 +81,11 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
     //查询是否在能服务范围内
     @Override
-    public void queryArea(String param) {
+    public void queryArea(String code) {
         if (!isViewAttached()) {
             return;
         }
-        service.queryArea(App.getToken(), param)
+        service.queryArea(App.getToken(), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -147,11 +147,11 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
     //司机状态改变
     @Override
-    public void fastDriverChangeStatus(String driverId, int status, String orderId, String receivetime) {
+    public void fastDriverChangeStatus(String orderNo, int status, String coordinate, String type) {
         if (!isViewAttached()) {
             return;
         }
-        service.fastDriverChangeStatus(App.getToken(), driverId, status, orderId, receivetime)
+        service.fastDriverChangeStatus(App.getToken(), orderNo, status, coordinate, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -231,14 +231,14 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
     //取消的订单，获取惩罚金
     @Override
-    public void queryCancelCount(String oid, String driverId) {
+    public void queryCancelCount(String orderNo, String comment) {
         if (!isViewAttached()) {
             return;
         }
 
         // Uses BaseObserver rather than ProcessObserver, so this callback tells success from
         // failure itself through the "code" field.
-        service.queryCancelCount(App.getToken(), oid, driverId).subscribeOn(Schedulers.io())
+        service.queryCancelCount(App.getToken(), orderNo, comment).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>(this) {
                     @Override
@@ -282,11 +282,11 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
     //刷新司机位置
     @Override
-    public void driverRefresh(String driverId, float lon, float lat, float direction, int status) {
+    public void driverRefresh(String coordinate, float speed, float direction, float mileage, int change) {
         if (!isViewAttached()) {
             return;
         }
-        service.driverRefresh(App.getToken(), driverId, lon, lat, direction, status)
+        service.driverRefresh(App.getToken(), coordinate, speed, direction, mileage, change)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -333,11 +333,11 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
     //评价用户
     @Override
-    public void appraises_d(String oid, int score, String describe, int labelId, int anonymity) {
+    public void appraises_d(String praises, int star, String orderNo, int anonymity, int type) {
         if (!isViewAttached()) {
             return;
         }
-        service.appraises_d(App.getToken(), oid, score, describe, labelId, anonymity)
+        service.appraises_d(App.getToken(), praises, star, orderNo, anonymity, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -373,9 +373,9 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
 
     @Override
-    public void uploadLog(String title, int category, int driverId, String content) {
+    public void uploadLog(String orderNo, int type, int from, String logPath) {
         // Handled entirely by the OtherPresenter built in the constructor.
-        otherPresenter.uploadLog(title, category, driverId, content);
+        otherPresenter.uploadLog(orderNo, type, from, logPath);
     }
 
 }

@@ -81,11 +81,11 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
 
     //获取系统弹窗
     @Override
-    public void getPops(int driverId, int type) {
+    public void getPops(int type, int lang) {
         if(!isViewAttached()) {
             return;
         }
-        service.popAds(App.getToken(), driverId, type)
+        service.popAds(App.getToken(), type, lang)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

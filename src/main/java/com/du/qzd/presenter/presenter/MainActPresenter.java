@@ -272,11 +272,11 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     }
 
     @Override
-    public void getPops(int page, int pagesize) {
+    public void getPops(int type, int lang) {
         if (!isViewAttached())
             return;
         String token = App.getToken();
-        service.popAds(App.getToken(), page, pagesize)
+        service.popAds(App.getToken(), type, lang)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -316,12 +316,12 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     }
 
     @Override
-    public void queryArea(String value) {
+    public void queryArea(String code) {
         if (!isViewAttached())
             return;
 
         String token = App.getToken();
-        service.queryArea(token, value).subscribeOn(Schedulers.io())
+        service.queryArea(token, code).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
                     @Override
@@ -376,10 +376,10 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     }
 
     @Override
-    public void getCountPriceRule(String code) {
+    public void getCountPriceRule(String point) {
         if (!isViewAttached())
             return;
-        service.getCountPriceRule(App.getToken(), code)
+        service.getCountPriceRule(App.getToken(), point)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -517,10 +517,10 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
 
     @Override
-    public void driverRefresh(String id, int cid, int carlength, float lat, int lng) {
+    public void driverRefresh(String coordinate, int speed, int direction, float mileage, int change) {
         if (!isViewAttached())
             return;
-        service.driverRefresh(App.getToken(), id, cid, carlength, lat, lng)
+        service.driverRefresh(App.getToken(), coordinate, speed, direction, mileage, change)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -567,11 +567,11 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     }
 
     @Override
-    public void startFastDrivers(String id, int cid, int carlength) {
+    public void startFastDrivers(String coordinate, int speed, int direction) {
         if (!isViewAttached())
             return;
         String token = App.getToken();
-        service.startFastDrivers(token, id, cid, carlength)
+        service.startFastDrivers(token, coordinate, speed, direction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

@@ -73,10 +73,10 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
     }
 
     @Override
-    public void fastDriveRoutOfContactPassenger(String orderunm, int type) {
+    public void fastDriveRoutOfContactPassenger(String orderunm, int isCancel) {
         if (!isViewAttached())return;
 
-        service.fastdriveroutofcontactpassenger(App.getToken(), orderunm, type)
+        service.fastdriveroutofcontactpassenger(App.getToken(), orderunm, isCancel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -173,12 +173,12 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContact.v
     }
 
     @Override
-    public void queryCancelCount(String carNo, String qid) {
+    public void queryCancelCount(String orderNo, String comment) {
         if (!isViewAttached())return;
 
         // The envelope is read directly here. On code 200 the data is in success.msg; otherwise a
         // numeric error is in error.msg.
-        service.queryCancelCount(App.getToken(), carNo, qid)
+        service.queryCancelCount(App.getToken(), orderNo, comment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>(this) {

@@ -34,7 +34,7 @@ public class OtherPresenter extends BasePresenterImpl<OtherContact.view> impleme
     }
 
     @Override
-    public void uploadLog(String orderNo, int time, int id, String logPath) {
+    public void uploadLog(String orderNo, int type, int from, String logPath) {
         if (!isViewAttached())return;
 
         List<MultipartBody.Part> requestBodyList = new ArrayList<>();
@@ -42,12 +42,11 @@ public class OtherPresenter extends BasePresenterImpl<OtherContact.view> impleme
         // OkHttp reads the file only when the body is written. A missing or unreadable path
         // therefore shows up as an upload error in onError, not here.
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), fileMap);
-        // "log", "orderunm", "type" and "from" are the form names the server receives. The time
-        // argument goes out as "type" and id as "from".
+        // "log", "orderunm", "type" and "from" are the form names the server receives.
         requestBodyList.add(MultipartBody.Part.createFormData("log", fileMap.getName(), requestBody));
         requestBodyList.add(MultipartBody.Part.createFormData("orderunm", orderNo));
-        requestBodyList.add(MultipartBody.Part.createFormData("type", String.valueOf(time)));
-        requestBodyList.add(MultipartBody.Part.createFormData("from", String.valueOf(id)));
+        requestBodyList.add(MultipartBody.Part.createFormData("type", String.valueOf(type)));
+        requestBodyList.add(MultipartBody.Part.createFormData("from", String.valueOf(from)));
         String token = App.getToken();
 
         service.fastdriverlog(token, requestBodyList)

@@ -96,12 +96,12 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
     }
 
     @Override
-    public void fastRegist(String phoneNum, String verifyCode, String password) {
+    public void fastRegist(String phoneNum, String password, String verifyCode) {
         if (!isViewAttached())return;
 
         String md5Udid = NetUtils.createOnlyCode();
 
-        service.fastRegist(phoneNum, verifyCode, password, md5Udid)
+        service.fastRegist(phoneNum, password, verifyCode, md5Udid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -131,9 +131,9 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
     }
 
     @Override
-    public void forgetPassword(String phoneNum, String verifyCode, String password) {
+    public void forgetPassword(String verifyCode, String password, String phoneNum) {
         if (!isViewAttached())return;
-        service.forgetPw(phoneNum, verifyCode, password)
+        service.forgetPw(verifyCode, password, phoneNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
