@@ -118,12 +118,9 @@ public interface RetrofitService {
     @POST("/api/getuploadtoken")
     Observable<String> getUpLoadToken(@Header("Authorization") String Authorization);
 
-    /**
-     * The etail parameter is sent under the key head.
-     */
     @FormUrlEncoded
     @POST("/api/uploadhead_a")
-    Observable<String> getUpLoadHead(@Header("Authorization") String Authorization, @Field("head") String etail);
+    Observable<String> getUpLoadHead(@Header("Authorization") String Authorization, @Field("head") String head);
 
     @FormUrlEncoded
     @POST("/api/getamountlog")
@@ -208,7 +205,7 @@ public interface RetrofitService {
     @FormUrlEncoded
     @POST("/api/driverrefresh")
     Observable<String> driverRefresh(@Header("Authorization") String Authorization, @Field("coordinate") String coordinate,
-                                     @Field("speed") float spee,
+                                     @Field("speed") float speed,
                                      @Field("direction") float degree, @Field("mileage") float mileage, @Field("change") int change);
 
 
@@ -227,13 +224,9 @@ public interface RetrofitService {
     @POST("/api/cheakfastorder")
     Observable<String> cheakFastOrder(@Header("Authorization") String Authorization);
 
-    /**
-     * Form keys follow the annotations: the first argument goes out as code, the second as
-     * password and the third as phone.
-     */
     @FormUrlEncoded
     @POST("/api/forgetpwd")
-    Observable<String> forgetPw(@Field("code") String orderunm, @Field("password") String comment, @Field("phone") String ph);
+    Observable<String> forgetPw(@Field("code") String code, @Field("password") String password, @Field("phone") String phone);
 
     @POST("/api/fastdrivergetcancelcount")
     Observable<String> fastdrivergetcancelcount(@Header("Authorization") String Authorization);
