@@ -125,7 +125,7 @@ public class App extends BaseApp {
     }
 
     public static DynamicBaseData getBaseData() {
-        App app = (App) BaseApp.getInstance();
+        App app = BaseApp.getInstance();
         return app.baseData;
     }
 
@@ -344,7 +344,7 @@ public class App extends BaseApp {
     }
 
     public static String getTokenNative() {
-        App app = (App) BaseApp.getInstance();
+        App app = BaseApp.getInstance();
         // Never returns null; returns "" when there is no account or no token.
         if (app.loginInfo != null && app.loginInfo.getToken() != null)
             return app.loginInfo.getToken();
@@ -353,7 +353,7 @@ public class App extends BaseApp {
     }
 
     public static String getToken() {
-        App app = (App) BaseApp.getInstance();
+        App app = BaseApp.getInstance();
         if (app.loginInfo != null && app.loginInfo.getToken() != null)
             return "Bearer " + app.loginInfo.getToken();
         else
@@ -362,7 +362,7 @@ public class App extends BaseApp {
 
     public static boolean isLogin() {
         boolean isLogin;
-        App app = (App) BaseApp.getInstance();
+        App app = BaseApp.getInstance();
         // An empty token counts as logged out. A true result also notifies every listener again.
         isLogin = app.loginInfo != null && app.loginInfo.getToken() != null && !StringUtils.isEmpty(app.loginInfo.getToken());
         if(isLogin)
