@@ -183,8 +183,7 @@ public class LoginActPresenter extends BasePresenterImpl<LoginActContact.view> i
         }
         // The details request takes the token with a "Bearer " prefix, while the view later
         // receives the bare token.
-        String token_ = "Bearer " + token;
-        service.getDetails(token_)
+        service.getDetails("Bearer " + token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

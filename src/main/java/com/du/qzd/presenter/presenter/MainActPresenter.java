@@ -275,7 +275,6 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     public void getPops(int type, int lang) {
         if (!isViewAttached())
             return;
-        String token = App.getToken();
         service.popAds(App.getToken(), type, lang)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
