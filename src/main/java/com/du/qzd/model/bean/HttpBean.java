@@ -57,8 +57,8 @@ public class HttpBean<Success, Error> {
      * Looks up the message id for a code and passes it on. For a code with no entry, including
      * RET_SUCCESS and RET_ERROR, httpCode.get returns null.
      */
-    public static String getCodeString(int target) {
-        return ScreenUtils.getStringForSourceId(httpCode.get(target));
+    public static String getCodeString(int code) {
+        return ScreenUtils.getStringForSourceId(httpCode.get(code));
     }
 
     private int code;

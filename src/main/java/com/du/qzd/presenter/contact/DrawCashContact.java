@@ -7,7 +7,7 @@ import com.cynelor.library.mvpbase.BaseView;
 import java.util.List;
 
 /**
- * onGetDetail delivers cashable_amount as a String, not a number.
+ * onGetDetail delivers the "info" JSON as a String, not a parsed object.
  */
 public interface DrawCashContact {
 
@@ -16,7 +16,7 @@ public interface DrawCashContact {
 
         void onDrawCash();
 
-        void onGetDetail(String cashable_amount);
+        void onGetDetail(String info);
 
         void onGetBankCardInfo(List<BankCardBean> list);
 

@@ -14,10 +14,10 @@ public interface MainActContact {
         void onErrorCode(int code, String msg);
 
         /**
-         * onGetDetail and onGetDetails are separate callbacks. The first carries only
-         * cashable_amount; the second carries a full UserDetailBean.
+         * onGetDetail and onGetDetails are separate callbacks. The first carries only the "info"
+         * JSON text; the second carries a full UserDetailBean.
          */
-        void onGetDetail(String cashable_amount);
+        void onGetDetail(String info);
 
         void onGetDetails(UserDetailBean bean);
 

@@ -100,9 +100,9 @@ public class DrawCashPresenter extends BasePresenterImpl<DrawCashContact.view> i
     }
 
     @Override
-    public void unBindBanCard(String cardNo) {
+    public void unBindBanCard(String cardId) {
         if (!isViewAttached()) return;
-        service.unBindBanCard(App.getToken(),cardNo)
+        service.unBindBanCard(App.getToken(),cardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {

@@ -35,8 +35,8 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     RetrofitService service = Api.getDefaultServer();
 
 
-    public MainActPresenter(MainActContact.view IBaseView) {
-        super(IBaseView);
+    public MainActPresenter(MainActContact.view view) {
+        super(view);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSONObject.parseObject(s);
 
-                        String name = object.getString("code");
+                        String code = object.getString("code");
                         List<String> areaopts;
                         try {
                             areaopts = JSONObject.parseArray(object.getString("codes"), String.class);
@@ -344,7 +344,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         areaopts.toArray(codesopt);
 
 
-                        getView().onQueryArea(name, codesopt);
+                        getView().onQueryArea(code, codesopt);
                     }
 
                     @Override

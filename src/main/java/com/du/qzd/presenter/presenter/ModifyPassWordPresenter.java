@@ -16,8 +16,8 @@ public class ModifyPassWordPresenter extends BasePresenterImpl<ModifyPasswordCon
 
     RetrofitService service = Api.getDefaultServer();
 
-    public ModifyPassWordPresenter(ModifyPasswordContact.view IBaseView) {
-        super(IBaseView);
+    public ModifyPassWordPresenter(ModifyPasswordContact.view view) {
+        super(view);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class ModifyPhonePresenter extends BasePresenterImpl<ModifyPhoneContact.v
 
     RetrofitService service = Api.getDefaultServer();
 
-    public ModifyPhonePresenter(ModifyPhoneContact.view IBaseView) {
-        super(IBaseView);
+    public ModifyPhonePresenter(ModifyPhoneContact.view view) {
+        super(view);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class OtherPresenter extends BasePresenterImpl<OtherContact.view> impleme
         if (!isViewAttached())return;
 
         List<MultipartBody.Part> requestBodyList = new ArrayList<>();
-        File fileMap = new File(logPath);
+        File logFile = new File(logPath);
         // OkHttp reads the file only when the body is written. A missing or unreadable path
         // therefore shows up as an upload error in onError, not here.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), fileMap);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), logFile);
         // "log", "orderunm", "type" and "from" are the form names the server receives.
-        requestBodyList.add(MultipartBody.Part.createFormData("log", fileMap.getName(), requestBody));
+        requestBodyList.add(MultipartBody.Part.createFormData("log", logFile.getName(), requestBody));
         requestBodyList.add(MultipartBody.Part.createFormData("orderunm", orderNo));
         requestBodyList.add(MultipartBody.Part.createFormData("type", String.valueOf(type)));
         requestBodyList.add(MultipartBody.Part.createFormData("from", String.valueOf(from)));

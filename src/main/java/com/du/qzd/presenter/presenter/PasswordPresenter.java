@@ -73,9 +73,9 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                         if (!isViewAttached())return;
                         // Unlike the other calls, this passes on "code" from the result, not
                         // "msg".
-                        int msg = JSON.parseObject(result).getIntValue("code");
+                        int code = JSON.parseObject(result).getIntValue("code");
 
-                        getView().onVerifyCode(msg);
+                        getView().onVerifyCode(code);
                     }
 
                     @Override
