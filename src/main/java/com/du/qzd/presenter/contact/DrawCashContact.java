@@ -7,7 +7,7 @@ import com.cynelor.library.mvpbase.BaseView;
 import java.util.List;
 
 /**
- * onGetDetail delivers cashable_amount as a String, not a number.
+ * onGetDetail delivers the "info" JSON as a String, not a parsed object.
  */
 public interface DrawCashContact {
 
@@ -16,7 +16,7 @@ public interface DrawCashContact {
 
         void onDrawCash();
 
-        void onGetDetail(String cashable_amount);
+        void onGetDetail(String info);
 
         void onGetBankCardInfo(List<BankCardBean> list);
 
@@ -27,10 +27,10 @@ public interface DrawCashContact {
 
     interface presenter extends BasePresenter {
         /**
-         * money is passed as a String while bank_id is an int. unBindBanCard also takes its id as
+         * cardNo is passed as a String while money is an int. unBindBanCard also takes its id as
          * a String.
          */
-        void drawCash(int bank_id, String money, int flag);
+        void drawCash(int money, String cardNo, int type);
 
         void getDetail();
 

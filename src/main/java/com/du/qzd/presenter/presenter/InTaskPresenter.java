@@ -8,8 +8,10 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.bean.ChangeOrderStatusBean;
 import com.du.qzd.model.bean.DriverRefreshBean;
+import com.du.qzd.model.bean.HttpBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.InTaskContact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ValueFormat;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 import com.cynelor.library.rxjava.BaseObserver;
@@ -62,7 +64,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(36, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -72,18 +74,18 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         // Base error handling runs before errMsg is handed to the view.
                         super.onError(e);
-                        getView().onErrorCode(36, errMsg);
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, errMsg);
                     }
                 });
     }
 
     //查询是否在能服务范围内
     @Override
-    public void queryArea(String param) {
+    public void queryArea(String code) {
         if (!isViewAttached()) {
             return;
         }
-        service.queryArea(App.getToken(), param)
+        service.queryArea(App.getToken(), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -129,7 +131,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(45, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_QueryArea, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -138,18 +140,18 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(45, errMsg);
+                        getView().onErrorCode(Field.RetCode_QueryArea, errMsg);
                     }
                 });
     }
 
     //司机状态改变
     @Override
-    public void fastDriverChangeStatus(String driverId, int status, String orderId, String receivetime) {
+    public void fastDriverChangeStatus(String orderNo, int status, String coordinate, String type) {
         if (!isViewAttached()) {
             return;
         }
-        service.fastDriverChangeStatus(App.getToken(), driverId, status, orderId, receivetime)
+        service.fastDriverChangeStatus(App.getToken(), orderNo, status, coordinate, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -213,7 +215,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
                         String msg = jsonObject.getString("msg");
-                        getView().onErrorCode(38, msg);
+                        getView().onErrorCode(Field.RetCode_DriverCancelFastOrder, msg);
                     }
 
                     @Override
@@ -222,21 +224,21 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(38, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverCancelFastOrder, errMsg);
                     }
                 });
     }
 
     //取消的订单，获取惩罚金
     @Override
-    public void queryCancelCount(String oid, String driverId) {
+    public void queryCancelCount(String orderNo, String comment) {
         if (!isViewAttached()) {
             return;
         }
 
         // Uses BaseObserver rather than ProcessObserver, so this callback tells success from
         // failure itself through the "code" field.
-        service.queryCancelCount(App.getToken(), oid, driverId).subscribeOn(Schedulers.io())
+        service.queryCancelCount(App.getToken(), orderNo, comment).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>(this) {
                     @Override
@@ -246,7 +248,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         Logger.d(response);
                         JSONObject jsonObject = JSON.parseObject(response);
-                        if (jsonObject.getIntValue("code") == 200) {
+                        if (jsonObject.getIntValue("code") == HttpBean.RET_SUCCESS) {
                             // With code 200 the payload sits under success.msg.
                             jsonObject = jsonObject.getJSONObject("success").getJSONObject("msg");
                             // Only a "must" of 1 counts as true; any other value, or a missing
@@ -261,7 +263,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             // text.
                             JSONObject error = jsonObject.getJSONObject("error");
                             int err = error.getIntValue("msg");
-                            getView().onErrorCode(39, "" + err);
+                            getView().onErrorCode(Field.RetCode_QueryCancelCount, "" + err);
                         }
                     }
 
@@ -272,7 +274,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         }
                         super.onError(e);
                         // Transport errors share number 39 with the server-side failures above.
-                        getView().onErrorCode(39, errMsg);
+                        getView().onErrorCode(Field.RetCode_QueryCancelCount, errMsg);
                     }
 
                 });
@@ -280,11 +282,11 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
     //刷新司机位置
     @Override
-    public void driverRefresh(String driverId, float lon, float lat, float direction, int status) {
+    public void driverRefresh(String coordinate, float speed, float direction, float mileage, int change) {
         if (!isViewAttached()) {
             return;
         }
-        service.driverRefresh(App.getToken(), driverId, lon, lat, direction, status)
+        service.driverRefresh(App.getToken(), coordinate, speed, direction, mileage, change)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -299,7 +301,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                         // bare number is reported as a failure under 37, the same number
                         // fastDriverChangeStatus uses.
                         if (ValueFormat.isNumber(info))
-                            getView().onErrorCode(37, info);
+                            getView().onErrorCode(Field.RetCode_DriverRefresh, info);
                         else {
                             // Only reached when "info" is not numeric, so it is parsed as a
                             // DriverRefreshBean.
@@ -314,7 +316,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(37, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -323,7 +325,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(37, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, errMsg);
                     }
                 });
 
@@ -331,11 +333,11 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
     //评价用户
     @Override
-    public void appraises_d(String oid, int score, String describe, int labelId, int anonymity) {
+    public void appraises_d(String praises, int star, String orderNo, int anonymity, int type) {
         if (!isViewAttached()) {
             return;
         }
-        service.appraises_d(App.getToken(), oid, score, describe, labelId, anonymity)
+        service.appraises_d(App.getToken(), praises, star, orderNo, anonymity, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -354,7 +356,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         JSONObject jsonObject = JSON.parseObject(response);
-                        getView().onErrorCode(40, jsonObject.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_DriverAssess, jsonObject.getString("msg"));
                     }
 
                     @Override
@@ -363,7 +365,7 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
                             return;
                         }
                         super.onError(e);
-                        getView().onErrorCode(40, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverAssess, errMsg);
                     }
                 });
     }
@@ -371,9 +373,9 @@ public class InTaskPresenter extends BasePresenterImpl<InTaskContact.view> imple
 
 
     @Override
-    public void uploadLog(String title, int category, int driverId, String content) {
+    public void uploadLog(String orderNo, int type, int from, String logPath) {
         // Handled entirely by the OtherPresenter built in the constructor.
-        otherPresenter.uploadLog(title, category, driverId, content);
+        otherPresenter.uploadLog(orderNo, type, from, logPath);
     }
 
 }

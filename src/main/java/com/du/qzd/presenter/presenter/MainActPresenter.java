@@ -14,6 +14,7 @@ import com.du.qzd.model.bean.TopicBean;
 import com.du.qzd.model.bean.UserDetailBean;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.MainActContact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ValueFormat;
 import com.du.qzd.views.activity.MainActivity;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
@@ -34,8 +35,8 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     RetrofitService service = Api.getDefaultServer();
 
 
-    public MainActPresenter(MainActContact.view IBaseView) {
-        super(IBaseView);
+    public MainActPresenter(MainActContact.view view) {
+        super(view);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(26, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_GetDriverInfoCenter, object.getString("msg"));
                     }
 
                     @Override
@@ -71,7 +72,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(26, errMsg);
+                        getView().onErrorCode(Field.RetCode_GetDriverInfoCenter, errMsg);
                     }
                 });
     }
@@ -102,7 +103,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSONObject.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(50, "" + msg);
+                        getView().onErrorCode(Field.RetCode_Subscript_Topic, "" + msg);
                     }
 
                     @Override
@@ -111,7 +112,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(50, e.getMessage());
+                        getView().onErrorCode(Field.RetCode_Subscript_Topic, e.getMessage());
                     }
                 });
     }
@@ -145,7 +146,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(34, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_GetSuduCarInfo, object.getString("msg"));
                     }
 
                     @Override
@@ -154,7 +155,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(34, errMsg);
+                        getView().onErrorCode(Field.RetCode_GetSuduCarInfo, errMsg);
                     }
                 });
     }
@@ -180,7 +181,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (!isViewAttached())
                             return;
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(36, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, object.getString("msg"));
                     }
 
                     @Override
@@ -188,7 +189,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (!isViewAttached())
                             return;
                         super.onError(e);
-                        getView().onErrorCode(36, errMsg);
+                        getView().onErrorCode(Field.RetCode_StopFastDrivers, errMsg);
                     }
                 });
     }
@@ -218,7 +219,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(2, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_UserDetail, object.getString("msg"));
                     }
 
                     @Override
@@ -227,7 +228,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_UserDetail, errMsg);
                     }
                 });
     }
@@ -256,7 +257,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(2, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_UserDetail, object.getString("msg"));
                     }
 
                     @Override
@@ -265,17 +266,16 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_UserDetail, errMsg);
                     }
                 });
     }
 
     @Override
-    public void getPops(int page, int pagesize) {
+    public void getPops(int type, int lang) {
         if (!isViewAttached())
             return;
-        String token = App.getToken();
-        service.popAds(App.getToken(), page, pagesize)
+        service.popAds(App.getToken(), type, lang)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -300,7 +300,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         } catch (Exception e) {
                             // not JSON: report the raw response
                         }
-                        getView().onErrorCode(46, msg);
+                        getView().onErrorCode(Field.RetCode_PopAds, msg);
                     }
 
                     @Override
@@ -309,18 +309,18 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(46, errMsg);
+                        getView().onErrorCode(Field.RetCode_PopAds, errMsg);
                     }
                 });
     }
 
     @Override
-    public void queryArea(String value) {
+    public void queryArea(String code) {
         if (!isViewAttached())
             return;
 
         String token = App.getToken();
-        service.queryArea(token, value).subscribeOn(Schedulers.io())
+        service.queryArea(token, code).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
                     @Override
@@ -330,7 +330,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSONObject.parseObject(s);
 
-                        String name = object.getString("code");
+                        String code = object.getString("code");
                         List<String> areaopts;
                         try {
                             areaopts = JSONObject.parseArray(object.getString("codes"), String.class);
@@ -344,7 +344,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         areaopts.toArray(codesopt);
 
 
-                        getView().onQueryArea(name, codesopt);
+                        getView().onQueryArea(code, codesopt);
                     }
 
                     @Override
@@ -353,7 +353,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(45, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_QueryArea, object.getString("msg"));
                     }
 
                     @Override
@@ -362,7 +362,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(45, errMsg);
+                        getView().onErrorCode(Field.RetCode_QueryArea, errMsg);
                     }
                 });
     }
@@ -375,10 +375,10 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
     }
 
     @Override
-    public void getCountPriceRule(String code) {
+    public void getCountPriceRule(String point) {
         if (!isViewAttached())
             return;
-        service.getCountPriceRule(App.getToken(), code)
+        service.getCountPriceRule(App.getToken(), point)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -399,7 +399,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSONObject.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(48, "" + msg);
+                        getView().onErrorCode(Field.RetCode_CountPriceRule, "" + msg);
                     }
 
                     @Override
@@ -408,7 +408,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(48, errMsg);
+                        getView().onErrorCode(Field.RetCode_CountPriceRule, errMsg);
                     }
                 });
     }
@@ -436,7 +436,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
                         JSONObject object = JSONObject.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(34, "" + msg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, "" + msg);
                     }
 
                     @Override
@@ -445,7 +445,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(34, errMsg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, errMsg);
                     }
                 });
     }
@@ -487,7 +487,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                                             upLoadHead(key);
                                         } else {
                                             Log.i("qiniu", "Upload Fail");
-                                            getView().onErrorCode(34, info.error);
+                                            getView().onErrorCode(Field.RetCode_UploadHead, info.error);
                                         }
                                     }
                                 }, null);
@@ -500,7 +500,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSON.parseObject(s);
                         String msg = object.getString("msg");
-                        getView().onErrorCode(34, "" + msg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, "" + msg);
                     }
 
                     @Override
@@ -509,17 +509,17 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(34, errMsg);
+                        getView().onErrorCode(Field.RetCode_UploadHead, errMsg);
                     }
                 });
     }
 
 
     @Override
-    public void driverRefresh(String id, int cid, int carlength, float lat, int lng) {
+    public void driverRefresh(String coordinate, int speed, int direction, float mileage, int change) {
         if (!isViewAttached())
             return;
-        service.driverRefresh(App.getToken(), id, cid, carlength, lat, lng)
+        service.driverRefresh(App.getToken(), coordinate, speed, direction, mileage, change)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -538,7 +538,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                                 bean.setStatus("3");
                                 getView().onDriverRefresh(bean);
                             } else {
-                                getView().onErrorCode(37, info);
+                                getView().onErrorCode(Field.RetCode_DriverRefresh, info);
                             }
                         } else {
                             DriverRefreshBean bean = JSONObject.parseObject(object.getString("info"), DriverRefreshBean.class);
@@ -551,7 +551,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (!isViewAttached())
                             return;
                         JSONObject object = JSON.parseObject(s);
-                        getView().onErrorCode(37, object.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, object.getString("msg"));
                     }
 
                     @Override
@@ -560,17 +560,17 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(37, errMsg);
+                        getView().onErrorCode(Field.RetCode_DriverRefresh, errMsg);
                     }
                 });
     }
 
     @Override
-    public void startFastDrivers(String id, int cid, int carlength) {
+    public void startFastDrivers(String coordinate, int speed, int direction) {
         if (!isViewAttached())
             return;
         String token = App.getToken();
-        service.startFastDrivers(token, id, cid, carlength)
+        service.startFastDrivers(token, coordinate, speed, direction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -592,7 +592,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         if (msg == null) {
                             msg = object.getString("error");
                         }
-                        getView().onErrorCode(35, msg);
+                        getView().onErrorCode(Field.RetCode_StartFastDrivers, msg);
                     }
 
                     @Override
@@ -601,7 +601,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                             return;
 
                         super.onError(e);
-                        getView().onErrorCode(35, errMsg);
+                        getView().onErrorCode(Field.RetCode_StartFastDrivers, errMsg);
                     }
                 });
     }

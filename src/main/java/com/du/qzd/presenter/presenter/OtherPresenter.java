@@ -7,6 +7,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.OtherContact;
+import com.du.qzd.utils.Field;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,20 +34,19 @@ public class OtherPresenter extends BasePresenterImpl<OtherContact.view> impleme
     }
 
     @Override
-    public void uploadLog(String orderNo, int time, int id, String logPath) {
+    public void uploadLog(String orderNo, int type, int from, String logPath) {
         if (!isViewAttached())return;
 
         List<MultipartBody.Part> requestBodyList = new ArrayList<>();
-        File fileMap = new File(logPath);
+        File logFile = new File(logPath);
         // OkHttp reads the file only when the body is written. A missing or unreadable path
         // therefore shows up as an upload error in onError, not here.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), fileMap);
-        // "log", "orderunm", "type" and "from" are the form names the server receives. The time
-        // argument goes out as "type" and id as "from".
-        requestBodyList.add(MultipartBody.Part.createFormData("log", fileMap.getName(), requestBody));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), logFile);
+        // "log", "orderunm", "type" and "from" are the form names the server receives.
+        requestBodyList.add(MultipartBody.Part.createFormData("log", logFile.getName(), requestBody));
         requestBodyList.add(MultipartBody.Part.createFormData("orderunm", orderNo));
-        requestBodyList.add(MultipartBody.Part.createFormData("type", String.valueOf(time)));
-        requestBodyList.add(MultipartBody.Part.createFormData("from", String.valueOf(id)));
+        requestBodyList.add(MultipartBody.Part.createFormData("type", String.valueOf(type)));
+        requestBodyList.add(MultipartBody.Part.createFormData("from", String.valueOf(from)));
         String token = App.getToken();
 
         service.fastdriverlog(token, requestBodyList)
@@ -65,14 +65,14 @@ public class OtherPresenter extends BasePresenterImpl<OtherContact.view> impleme
                     public void onFailt(String msg) {
                         if (!isViewAttached())return;
                         JSONObject json = JSON.parseObject(msg);
-                        getView().onErrorCode(49, json.getString("msg"));
+                        getView().onErrorCode(Field.RetCode_Other_UploadLog, json.getString("msg"));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(49, errMsg);
+                        getView().onErrorCode(Field.RetCode_Other_UploadLog, errMsg);
                     }
                 });
     }

@@ -5,6 +5,7 @@ import com.du.qzd.model.api.Api;
 import com.du.qzd.model.api.RetrofitService;
 import com.du.qzd.model.rxjava.ProcessObserver;
 import com.du.qzd.presenter.contact.PasswordContact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.NetUtils;
 import com.cynelor.library.mvpbase.baseImpl.BasePresenterImpl;
 
@@ -47,14 +48,14 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                         // Failures here carry a number under "msg", which reaches the view as
                         // text.
                         int errorCode = JSON.parseObject(msg).getIntValue("msg");
-                        getView().onErrorCode(1, "" + errorCode);
+                        getView().onErrorCode(Field.RetCode_PhoneState, "" + errorCode);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(1, errMsg);
+                        getView().onErrorCode(Field.RetCode_PhoneState, errMsg);
                     }
                 });
     }
@@ -72,9 +73,9 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                         if (!isViewAttached())return;
                         // Unlike the other calls, this passes on "code" from the result, not
                         // "msg".
-                        int msg = JSON.parseObject(result).getIntValue("code");
+                        int code = JSON.parseObject(result).getIntValue("code");
 
-                        getView().onVerifyCode(msg);
+                        getView().onVerifyCode(code);
                     }
 
                     @Override
@@ -82,25 +83,25 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                         if (!isViewAttached())return;
                         int errorCode = JSON.parseObject(msg).getIntValue("msg");
 
-                        getView().onErrorCode(2, "" + errorCode);
+                        getView().onErrorCode(Field.RetCode_VerifyCode, "" + errorCode);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(2, errMsg);
+                        getView().onErrorCode(Field.RetCode_VerifyCode, errMsg);
                     }
                 });
     }
 
     @Override
-    public void fastRegist(String phoneNum, String verifyCode, String password) {
+    public void fastRegist(String phoneNum, String password, String verifyCode) {
         if (!isViewAttached())return;
 
         String md5Udid = NetUtils.createOnlyCode();
 
-        service.fastRegist(phoneNum, verifyCode, password, md5Udid)
+        service.fastRegist(phoneNum, password, verifyCode, md5Udid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -117,22 +118,22 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                     public void onFailt(String msg) {
                         if (!isViewAttached())return;
                         String errorMsg = JSON.parseObject(msg).getString("msg");
-                        getView().onErrorCode(5, errorMsg);
+                        getView().onErrorCode(Field.RetCode_FastRegist, errorMsg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(5, errMsg);
+                        getView().onErrorCode(Field.RetCode_FastRegist, errMsg);
                     }
                 });
     }
 
     @Override
-    public void forgetPassword(String phoneNum, String verifyCode, String password) {
+    public void forgetPassword(String verifyCode, String password, String phoneNum) {
         if (!isViewAttached())return;
-        service.forgetPw(phoneNum, verifyCode, password)
+        service.forgetPw(verifyCode, password, phoneNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessObserver(this) {
@@ -149,14 +150,14 @@ public class PasswordPresenter extends BasePresenterImpl<PasswordContact.view> i
                     public void onFailt(String msg) {
                         if (!isViewAttached())return;
                         String errorMsg = JSON.parseObject(msg).getString("msg");
-                        getView().onErrorCode(27, errorMsg);
+                        getView().onErrorCode(Field.RetCode_ForgetPassword, errorMsg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewAttached())return;
                         super.onError(e);
-                        getView().onErrorCode(27, errMsg);
+                        getView().onErrorCode(Field.RetCode_ForgetPassword, errMsg);
                     }
                 });
     }
