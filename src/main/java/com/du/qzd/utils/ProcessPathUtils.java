@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Snaps each position to a polyline on its own thread. It trims the list in place and sends the
  * same list back with what=153. A position 10 m or more from the route is sent alone with
- * what=0x97.
+ * what=151.
  */
 public class ProcessPathUtils {
 	Handler handler;
@@ -69,49 +69,49 @@ public class ProcessPathUtils {
 				// The start value is 999 m, so nothing farther counts. That case still ends up in
 				// the 10 m off-route branch below.
 				double shortDistance=999;
-				int flag=-1;
+				int nearestIndex=-1;
 				int type=LatLngOnline;
 				LatLng processLatLng=null;
 				for (int i = 0; i < paths.size()-1; i++) {
-					LatLng latLng1 = paths.get(i);
-					LatLng latLng2 = paths.get(i + 1);
-					double[] doubles = DUMath.pointDLine(latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude, latLng.latitude, latLng.longitude);
-					LatLng _latlng=new LatLng(doubles[0],doubles[1]);
+					LatLng segmentStart = paths.get(i);
+					LatLng segmentEnd = paths.get(i + 1);
+					double[] footXY = DUMath.pointDLine(segmentStart.latitude, segmentStart.longitude, segmentEnd.latitude, segmentEnd.longitude, latLng.latitude, latLng.longitude);
+					LatLng foot=new LatLng(footXY[0],footXY[1]);
 
-					double maxX = Math.max(latLng1.latitude, latLng2.latitude);
-					double minX = Math.min(latLng1.latitude, latLng2.latitude);
-					double maxY = Math.max(latLng1.longitude, latLng2.longitude);
-					double minY = Math.min(latLng1.longitude, latLng2.longitude);
+					double maxX = Math.max(segmentStart.latitude, segmentEnd.latitude);
+					double minX = Math.min(segmentStart.latitude, segmentEnd.latitude);
+					double maxY = Math.max(segmentStart.longitude, segmentEnd.longitude);
+					double minY = Math.min(segmentStart.longitude, segmentEnd.longitude);
 
 					// A projected foot outside the segment's lat/lng bounding box counts as off
 					// the segment. The nearer endpoint is used instead.
-					boolean online=_latlng.latitude>=minX&&_latlng.latitude<=maxX&&_latlng.longitude<=maxY&&_latlng.longitude>=minY;
+					boolean online=foot.latitude>=minX&&foot.latitude<=maxX&&foot.longitude<=maxY&&foot.longitude>=minY;
 
 					if (online){//test for match online
-						distance[i] = AMapUtils.calculateLineDistance(_latlng, latLng);
+						distance[i] = AMapUtils.calculateLineDistance(foot, latLng);
 						if (distance[i]<=shortDistance) {
 							shortDistance = distance[i];
 							type=LatLngOnline;
-							flag = i + 1;
-							processLatLng=_latlng;
+							nearestIndex = i + 1;
+							processLatLng=foot;
 						}
 					}else{//test for frist or session Latlng
-						float f1 = AMapUtils.calculateLineDistance(latLng1, latLng);
-						float f2 = AMapUtils.calculateLineDistance(latLng2, latLng);
-						if (f1>f2) {// closer to the second point
-							distance[i] = f2;
+						float toStart = AMapUtils.calculateLineDistance(segmentStart, latLng);
+						float toEnd = AMapUtils.calculateLineDistance(segmentEnd, latLng);
+						if (toStart>toEnd) {// closer to the second point
+							distance[i] = toEnd;
 							if (distance[i]<=shortDistance) {
 								shortDistance = distance[i];
 								type=LatLngSessont;
-								flag = i + 1;
+								nearestIndex = i + 1;
 								processLatLng=null;
 							}
 						}else{// closer to the first point
-							distance[i] = f1;
+							distance[i] = toStart;
 							if (distance[i]<=shortDistance) {
 								shortDistance = distance[i];
 								type=LatLngFirst;
-								flag = i + 1;
+								nearestIndex = i + 1;
 								processLatLng=null;
 							}
 						}
@@ -120,23 +120,23 @@ public class ProcessPathUtils {
 				Log.i(ProcessPathUtils.class.getSimpleName(),"Process short Distance "+shortDistance);
 				if (shortDistance >= 10) {
 					Message message = handlerCall.obtainMessage();
-					message.what = 0x97;
+					message.what = 151;
 					message.obj = latLng;
 					handlerCall.sendMessage(message);
 					return;
 				}
-				if (flag == -1) return;
+				if (nearestIndex == -1) return;
 				if (type==LatLngOnline) {
-					// Example: path A,B,C with the nearest foot P on A–B gives flag=1. Inserting
+					// Example: path A,B,C with the nearest foot P on A–B gives nearestIndex=1. Inserting
 					// gives A,P,B,C, and removing one point leaves P,B,C.
-					paths.add(flag, processLatLng);
+					paths.add(nearestIndex, processLatLng);
 				}else if (type ==LatLngSessont){
 					;
 				}else{
 					// The nearer point is the segment start, so it is kept at the head.
-					flag=flag-1;
+					nearestIndex=nearestIndex-1;
 				}
-				for (int i=flag;i>0;i--) {
+				for (int i=nearestIndex;i>0;i--) {
 					paths.remove(0);
 				}
 				Message message = handlerCall.obtainMessage();
