@@ -270,7 +270,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
             lastDis = totalDis;
             fr = new FileReader(path);
             br = new BufferedReader(fr);
-            rxJavaTime();
+            scheduleProcess();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             callBackInfo(totalDis, null);
@@ -287,7 +287,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
         processCall.sendMessage(message);
     }
 
-    private void rxJavaTime() {
+    private void scheduleProcess() {
         if (handlerThread == null) {
             handlerThread = new HandlerThread("count-path");
             handlerThread.start();
@@ -351,7 +351,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
 
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // A failed search may come without a result; it answers the query last sent.
         RouteSearch.DriveRouteQuery driveRouteResultQuery = driveRouteResult != null ? driveRouteResult.getDriveQuery() : query;
         LatLng startPoint = new LatLng(driveRouteResultQuery.getFromAndTo().getFrom().getLatitude(), driveRouteResultQuery.getFromAndTo().getFrom().getLongitude());
@@ -361,7 +361,7 @@ public class CountPathUtils implements RouteSearch.OnRouteSearchListener {
         double distance = 0;
         double tempDistance = 0;
         // 查询失败或无路径时按直线距离计算
-        if (i != 1000 || driveRouteResult.getPaths().size() <= 0) {
+        if (errorCode != 1000 || driveRouteResult.getPaths().size() <= 0) {
             distance = AMapUtils.calculateLineDistance(startPoint, endPoint);
         } else {
             //处理数据
