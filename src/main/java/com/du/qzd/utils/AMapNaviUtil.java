@@ -138,25 +138,25 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
         if (changePool.size() > 5) {
             // The merge threshold grows with the distance covered in the cycle, with a floor of 5
             // m. For example, 100 m gives 20 m and 12 m gives 5 m.
-            int t = Math.max((int) (distance / 5), 5);
+            int mergeThreshold = Math.max((int) (distance / 5), 5);
             for (int i = 0; i < changePool.size() - 1; i++) {
-                float tem = AMapUtils.calculateLineDistance(changePool.get(i), changePool.get(i + 1));
-                float add = 0;
+                float gap = AMapUtils.calculateLineDistance(changePool.get(i), changePool.get(i + 1));
+                float turn = 0;
                 //计算角度
                 if (i < changePool.size() - 3) {
-                    double a = DUMath.getAngle1(changePool.get(i).latitude, changePool.get(i).longitude, changePool.get(i + 1).latitude, changePool.get(i + 1).longitude);
-                    double b = DUMath.getAngle1(changePool.get(i + 1).latitude, changePool.get(i + 1).longitude, changePool.get(i + 2).latitude, changePool.get(i + 2).longitude);
-                    add = (float) (a - b);
+                    double bearingIn = DUMath.getAngle1(changePool.get(i).latitude, changePool.get(i).longitude, changePool.get(i + 1).latitude, changePool.get(i + 1).longitude);
+                    double bearingOut = DUMath.getAngle1(changePool.get(i + 1).latitude, changePool.get(i + 1).longitude, changePool.get(i + 2).latitude, changePool.get(i + 2).longitude);
+                    turn = (float) (bearingIn - bearingOut);
                 }
                 //距离近且方向变化小的中间点去掉
-                if (i != changePool.size() - 2 && tem < t && Math.abs(add) < 30) {
+                if (i != changePool.size() - 2 && gap < mergeThreshold && Math.abs(turn) < 30) {
                     changePool.remove(i + 1);
                     i--;
                 }
             }
         }
         //2、处理线段的点
-        StringBuilder bui = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // Samples at most 6 points spread evenly over the pool. With 9 points, step is 1.5 and the
         // indices are 0,2,3,5,6,8. With 3 points, repeated and out-of-range indices are skipped,
         // giving 0,1,2. The last point is not always included: with 12 points, the indices stop at
@@ -170,14 +170,14 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
                 LatLng point = changePool.get(index);
                 // Index 0 is always taken when the pool is non-empty, so the output is a flat
                 // "lon,lat,lon,lat" list with no leading comma.
-                if (i != 0) bui.append(",");
-                bui.append(point.longitude);
-                bui.append(",");
-                bui.append(point.latitude);
+                if (i != 0) builder.append(",");
+                builder.append(point.longitude);
+                builder.append(",");
+                builder.append(point.latitude);
             }
         }
-        Log.i(AMapNaviUtil.class.getSimpleName(), bui.toString().length() + "--->" + bui);
-        return bui.toString();
+        Log.i(AMapNaviUtil.class.getSimpleName(), builder.toString().length() + "--->" + builder);
+        return builder.toString();
     }
 
     @Override
@@ -233,9 +233,9 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
         handler.removeMessages(152);
         // The return value covers only whether the request was accepted. Route results arrive
         // later through onCalculateRouteSuccess or onCalculateRouteFailure.
-        boolean back = aMapNavi.calculateDriveRoute(this.startPts, endPoints, midPoints, 0);
-        if (!back) {
-            call.wraningInfo("算路失败:back->" + back);
+        boolean accepted = aMapNavi.calculateDriveRoute(this.startPts, endPoints, midPoints, 0);
+        if (!accepted) {
+            call.wraningInfo("算路失败:back->" + accepted);
             call.searchPathFail(-1);
         }
     }
@@ -291,8 +291,8 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
         //获取路径点
         List<LatLng> paths = new ArrayList<>();
         for (int i = 0; i < aMapNaviPath.getCoordList().size(); i++) {
-            NaviLatLng tem = aMapNaviPath.getCoordList().get(i);
-            paths.add(new LatLng(tem.getLatitude(), tem.getLongitude()));
+            NaviLatLng coord = aMapNaviPath.getCoordList().get(i);
+            paths.add(new LatLng(coord.getLatitude(), coord.getLongitude()));
         }
         // A fresh pool and a newly scheduled 152 start the reporting cycle only once a route
         // exists. A reroute during navigation calls this again while a 152 is pending: that cycle
@@ -311,16 +311,16 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
     /**
      * 处理运动距离数据
      */
-    public void processLocation(LatLng transPoint, float speed, float dic) {
-        float tem = 0;
+    public void processLocation(LatLng transPoint, float speed, float direction) {
+        float moved = 0;
         // Distance is summed across every fix, including the ones skipped below as too close. This
         // is why disPoint is tracked apart from previPoint.
         if (disPoint != null) {
-            tem = AMapUtils.calculateLineDistance(transPoint, disPoint);
+            moved = AMapUtils.calculateLineDistance(transPoint, disPoint);
 
-            totalDis += tem;
-            distance = distance + tem;
-            Log.e("count_dis", "tem = " + tem + "M,\t TotalDis: " + totalDis + "M = " + totalDis / 1000 + "KM");
+            totalDis += moved;
+            distance = distance + moved;
+            Log.e("count_dis", "tem = " + moved + "M,\t TotalDis: " + totalDis + "M = " + totalDis / 1000 + "KM");
         }
         disPoint = transPoint;
         //与上一点距离过近则跳过
@@ -331,14 +331,14 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
         }
         jumpPoint = 0;
         Log.i("AMapNavi--", transPoint.longitude + "," + transPoint.latitude + ",");
-        call.wraningInfo("processLocation:NaviUtils解析坐标:" + transPoint.longitude + "," + transPoint.latitude + ", \t tem=" + tem + "M, \tTotalDis: " + totalDis + "M");
+        call.wraningInfo("processLocation:NaviUtils解析坐标:" + transPoint.longitude + "," + transPoint.latitude + ", \t tem=" + moved + "M, \tTotalDis: " + totalDis + "M");
         // The first accepted fix only seeds previPoint. Pooling starts with the second one.
         if (previPoint == null) {
             previPoint = transPoint;
             return;
         }
         this.speed = speed;
-        this.direction = dic;
+        this.direction = direction;
         // Each new cycle's pool starts from the last accepted point, so consecutive segments join
         // end to end.
         if (changePool.size() == 0 && previPoint != null) {
@@ -624,10 +624,10 @@ public class AMapNaviUtil implements AMapLocationListener, AMapNaviListener {
         }
 
         @Override
-        public void onExitPage(int i) {
-            call.wraningInfo("Page->onExitPage(int i):" + i);
+        public void onExitPage(int code) {
+            call.wraningInfo("Page->onExitPage(int i):" + code);
             // Only exit code 2 is passed on to the listener; other codes are just logged.
-            switch (i) {
+            switch (code) {
                 case 2:
                     if (call != null) {
                         call.onExitNavi();
