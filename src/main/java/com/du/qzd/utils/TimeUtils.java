@@ -21,8 +21,7 @@ public class TimeUtils {
 		int s = time % 60;
 
 		String def = h > 0 ? ValueFormat.NumberFix(h, 2) + ":" : "";
-		String format = String.format("%s%s:%s", def, ValueFormat.NumberFix(m, 2), ValueFormat.NumberFix(s, 2));
-		return format;
+		return String.format("%s%s:%s", def, ValueFormat.NumberFix(m, 2), ValueFormat.NumberFix(s, 2));
 	}
 
 	public static final String toHHmm(Date date) {
@@ -69,7 +68,7 @@ public class TimeUtils {
 		int yearFrist = calendar.get(Calendar.YEAR);
 		int monthFirst = calendar.get(Calendar.MONTH);
 		int dayFirst = calendar.get(Calendar.DAY_OF_MONTH);
-		int weekSecond = calendar.get(Calendar.DAY_OF_WEEK);
+		int weekFirst = calendar.get(Calendar.DAY_OF_WEEK);
 		long dateFristMillis = calendar.getTimeInMillis();
 		Calendar calendarSecond = Calendar.getInstance();
 		calendarSecond.setTime(new Date());
@@ -89,8 +88,7 @@ public class TimeUtils {
 		} else if (distance == 2) {
 			return ScreenUtils.getStringForSourceId(R.string.today_next2);
 		} else {
-			String format = String.format("%s月%s %s", ValueFormat.NumberFix((monthFirst + 1), 2), ValueFormat.NumberFix((dayFirst), 2), WeekCh[(weekSecond + 5) % 7]);
-			return format;
+			return String.format("%s月%s %s", ValueFormat.NumberFix((monthFirst + 1), 2), ValueFormat.NumberFix((dayFirst), 2), WeekCh[(weekFirst + 5) % 7]);
 		}
 	}
 
@@ -105,8 +103,7 @@ public class TimeUtils {
 		// A new formatter on every call, because a SimpleDateFormat must not be shared between
 		// threads.
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 	/**
 	 * 默认格式 yyyy-MM-dd HH:mm
@@ -121,8 +118,7 @@ public class TimeUtils {
 	public static Date stringFormat(String content, String format) {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		try {
-			Date date = sdf.parse(content);
-			return date;
+			return sdf.parse(content);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
