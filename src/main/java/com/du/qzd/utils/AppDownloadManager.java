@@ -145,7 +145,7 @@ public class AppDownloadManager {
 
     private void installApk(Context context, Intent intent) {
         long reqId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        Uri filePath;
+        Uri apkUri;
         Logger.e("AppDownloadManager", "收到广播");
         Intent install = new Intent();
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -153,30 +153,30 @@ public class AppDownloadManager {
 
         if (reqId == mReqId) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                filePath = mDownloadManager.getUriForDownloadedFile(reqId);
+                apkUri = mDownloadManager.getUriForDownloadedFile(reqId);
             } else {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     File apk = queryDownloadedApk(context, reqId);
-                    filePath = apk == null ? null : Uri.fromFile(apk);
+                    apkUri = apk == null ? null : Uri.fromFile(apk);
                 } else {
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     String filepath =Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                     if (!filepath.endsWith(File.separator)){
                         filepath += File.separator;
                     }
-                    File temp=new File(filepath+ Contact.downloadName);
-                    if (!temp.exists()){
+                    File apk=new File(filepath+ Contact.downloadName);
+                    if (!apk.exists()){
                         Log.i("........","");
                         return;
                     }else {
-                        filePath = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProviderDriver", temp);
+                        apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProviderDriver", apk);
                     }
                 }
             }
             // A failed download has no file to install.
-            if (filePath == null) return;
+            if (apkUri == null) return;
             Logger.e("downloader", "下载完成了");
-            install.setDataAndType(filePath, "application/vnd.android.package-archive");
+            install.setDataAndType(apkUri, "application/vnd.android.package-archive");
             context.startActivity(install);
         }
     }
@@ -206,8 +206,8 @@ public class AppDownloadManager {
         public void onReceive(final Context context, final Intent intent) {
 
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
-                boolean flag=context.getPackageManager().canRequestPackageInstalls();
-                if (!flag) {
+                boolean canInstall=context.getPackageManager().canRequestPackageInstalls();
+                if (!canInstall) {
                     ((BaseActivity)context).openPermission(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new BaseActivity.OnPermission() {
                         @Override
                         public void onOpenSuccess() {
