@@ -28,8 +28,8 @@ public class ToastUtil {
     static LoadingDialog loading;
     static WeakReference<AppCompatActivity> loadContext;
 
-    public static void initilized(Context sub) {
-        context = sub;
+    public static void initilized(Context appContext) {
+        context = appContext;
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -52,14 +52,14 @@ public class ToastUtil {
     private static void showCompleteResult(String content, int mipResId) {
         Toast toast = Toast.makeText(context, content, Toast.LENGTH_LONG);
         View layout = View.inflate(context, R.layout.dialog_complete_result, null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.setMargins(0, 0, 0, 0);
         layout.setLayoutParams(lp);
-        TextView tv = (TextView) layout.findViewById(R.id.tv_content);
+        TextView tv = layout.findViewById(R.id.tv_content);
         tv.setText(content);
-        Drawable mContent = ScreenUtils.getDrawableById(mipResId);
-        mContent.setBounds(0, 0, mContent.getMinimumWidth(), mContent.getMinimumHeight());
-        tv.setCompoundDrawables(null, mContent, null, null);
+        Drawable icon = ScreenUtils.getDrawableById(mipResId);
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        tv.setCompoundDrawables(null, icon, null, null);
         toast.setGravity(Gravity.FILL, 0, 0);
         toast.setView(layout);
         toast.show();
