@@ -62,11 +62,10 @@ public class LocationUtils {
 				location.setAccuracy(1f);
 				location.setTime(new Date().getTime());
 				// setElapsedRealtimeNanos exists only from API 17.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 				}
-				AMapLocation aMapLocation = new AMapLocation(location);
-				lisener.onLocationChanged(aMapLocation);
+				lisener.onLocationChanged(new AMapLocation(location));
 			}
 			// The index still moves forward when no listener is set, so those points are skipped,
 			// not held back.

@@ -55,8 +55,7 @@ public class ValueFormat {
             }
         }
         // 检验密码强度
-        boolean isRightful = isDigit && (isLowerCase || isUpperCase) && password.matches("^[a-zA-Z0-9]+$");        // 密码合法性校验
-        return isRightful;
+        return isDigit && (isLowerCase || isUpperCase) && password.matches("^[a-zA-Z0-9]+$");        // 密码合法性校验
     }
 
     public static String toDefault(String txt) {
