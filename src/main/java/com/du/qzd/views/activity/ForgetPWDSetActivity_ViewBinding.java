@@ -19,9 +19,9 @@ import com.du.qzd.R;
 public class ForgetPWDSetActivity_ViewBinding implements Unbinder {
   private ForgetPWDSetActivity target;
 
-  private View view7f0802d9;
+  private View tvRegist;
 
-  private View view7f080219;
+  private View ivMenu;
 
   @UiThread
   public ForgetPWDSetActivity_ViewBinding(ForgetPWDSetActivity target) {
@@ -38,7 +38,7 @@ public class ForgetPWDSetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_regist, "field 'tvRegist' and method 'onClick'");
     target.tvRegist = Utils.castView(view, R.id.tv_regist, "field 'tvRegist'", TextView.class);
     // Kept so that unbind can detach the listener.
-    view7f0802d9 = view;
+    tvRegist = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class ForgetPWDSetActivity_ViewBinding implements Unbinder {
     });
     target.etPassword1 = Utils.findRequiredViewAsType(source, R.id.et_password1, "field 'etPassword1'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-    view7f080219 = view;
+    ivMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class ForgetPWDSetActivity_ViewBinding implements Unbinder {
     target.etPassword1 = null;
 
     // Removing the listeners drops their reference to the activity.
-    view7f0802d9.setOnClickListener(null);
-    view7f0802d9 = null;
-    view7f080219.setOnClickListener(null);
-    view7f080219 = null;
+    tvRegist.setOnClickListener(null);
+    tvRegist = null;
+    ivMenu.setOnClickListener(null);
+    ivMenu = null;
   }
 }

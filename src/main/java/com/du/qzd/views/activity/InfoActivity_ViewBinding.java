@@ -15,21 +15,21 @@ import com.du.qzd.R;
 public class InfoActivity_ViewBinding implements Unbinder {
   private InfoActivity target;
 
-  private View view2131230820;
+  private View ivHead;
 
-  private View view2131230823;
+  private View ivMenu;
 
-  private View view2131231074;
+  private View tvTrip;
 
-  private View view2131230962;
+  private View tvBlance;
 
-  private View view2131231050;
+  private View tvSetting;
 
-  private View view2131230973;
+  private View tvCashOut;
 
-  private View view2131230891;
+  private View rlAuthItem;
 
-  private View view2131230975;
+  private View tvCenter;
 
   @UiThread
   public InfoActivity_ViewBinding(InfoActivity target) {
@@ -43,7 +43,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onClick'");
     target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    view2131230820 = view;
+    ivHead = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
     target.tvTripCount = Utils.findRequiredViewAsType(source, R.id.tv_trip_count, "field 'tvTripCount'", TextView.class);
     target.tvBlanceCount = Utils.findRequiredViewAsType(source, R.id.tv_blance_count, "field 'tvBlanceCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-    view2131230823 = view;
+    ivMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_trip, "method 'onClick'");
-    view2131231074 = view;
+    tvTrip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_blance, "method 'onClick'");
-    view2131230962 = view;
+    tvBlance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setting, "method 'onClick'");
-    view2131231050 = view;
+    tvSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cash_out, "method 'onClick'");
-    view2131230973 = view;
+    tvCashOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_auth_item, "method 'onClick'");
-    view2131230891 = view;
+    rlAuthItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_center, "method 'onClick'");
-    view2131230975 = view;
+    tvCenter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,21 +125,21 @@ public class InfoActivity_ViewBinding implements Unbinder {
     target.tvTripCount = null;
     target.tvBlanceCount = null;
 
-    view2131230820.setOnClickListener(null);
-    view2131230820 = null;
-    view2131230823.setOnClickListener(null);
-    view2131230823 = null;
-    view2131231074.setOnClickListener(null);
-    view2131231074 = null;
-    view2131230962.setOnClickListener(null);
-    view2131230962 = null;
-    view2131231050.setOnClickListener(null);
-    view2131231050 = null;
-    view2131230973.setOnClickListener(null);
-    view2131230973 = null;
-    view2131230891.setOnClickListener(null);
-    view2131230891 = null;
-    view2131230975.setOnClickListener(null);
-    view2131230975 = null;
+    ivHead.setOnClickListener(null);
+    ivHead = null;
+    ivMenu.setOnClickListener(null);
+    ivMenu = null;
+    tvTrip.setOnClickListener(null);
+    tvTrip = null;
+    tvBlance.setOnClickListener(null);
+    tvBlance = null;
+    tvSetting.setOnClickListener(null);
+    tvSetting = null;
+    tvCashOut.setOnClickListener(null);
+    tvCashOut = null;
+    rlAuthItem.setOnClickListener(null);
+    rlAuthItem = null;
+    tvCenter.setOnClickListener(null);
+    tvCenter = null;
   }
 }

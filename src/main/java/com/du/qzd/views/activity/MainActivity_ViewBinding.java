@@ -14,25 +14,25 @@ import com.du.qzd.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131231067;
+  private View tvTodayIn;
 
-  private View view2131231029;
+  private View tvOrderSum;
 
-  private View view2131230774;
+  private View content;
 
-  private View view2131230823;
+  private View ivMenu;
 
-  private View view2131230824;
+  private View ivMsg;
 
-  private View view2131230984;
+  private View tvDesc2;
 
-  private View view2131230973;
+  private View tvCashOut;
 
-  private View view2131230985;
+  private View tvDesc3;
 
-  private View view2131231045;
+  private View tvRule;
 
-  private View view2131230971;
+  private View tvCarOwner;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -46,7 +46,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_today_in, "field 'tvTodayIn' and method 'onClick'");
     target.tvTodayIn = Utils.castView(view, R.id.tv_today_in, "field 'tvTodayIn'", TextView.class);
-    view2131231067 = view;
+    tvTodayIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tvTotalIn = Utils.findRequiredViewAsType(source, R.id.tv_total_in, "field 'tvTotalIn'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_order_sum, "field 'tvOrderSum' and method 'onClick'");
     target.tvOrderSum = Utils.castView(view, R.id.tv_order_sum, "field 'tvOrderSum'", TextView.class);
-    view2131231029 = view;
+    tvOrderSum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.content, "field 'content' and method 'onClick'");
     target.content = Utils.castView(view, R.id.content, "field 'content'", TextView.class);
-    view2131230774 = view;
+    content = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-    view2131230823 = view;
+    ivMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_msg, "method 'onClick'");
-    view2131230824 = view;
+    ivMsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_desc2, "method 'onClick'");
-    view2131230984 = view;
+    tvDesc2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cash_out, "method 'onClick'");
-    view2131230973 = view;
+    tvCashOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_desc3, "method 'onClick'");
-    view2131230985 = view;
+    tvDesc3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_rule, "method 'onClick'");
-    view2131231045 = view;
+    tvRule = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_car_owner, "method 'onClick'");
-    view2131230971 = view;
+    tvCarOwner = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,25 +142,25 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tvOrderSum = null;
     target.content = null;
 
-    view2131231067.setOnClickListener(null);
-    view2131231067 = null;
-    view2131231029.setOnClickListener(null);
-    view2131231029 = null;
-    view2131230774.setOnClickListener(null);
-    view2131230774 = null;
-    view2131230823.setOnClickListener(null);
-    view2131230823 = null;
-    view2131230824.setOnClickListener(null);
-    view2131230824 = null;
-    view2131230984.setOnClickListener(null);
-    view2131230984 = null;
-    view2131230973.setOnClickListener(null);
-    view2131230973 = null;
-    view2131230985.setOnClickListener(null);
-    view2131230985 = null;
-    view2131231045.setOnClickListener(null);
-    view2131231045 = null;
-    view2131230971.setOnClickListener(null);
-    view2131230971 = null;
+    tvTodayIn.setOnClickListener(null);
+    tvTodayIn = null;
+    tvOrderSum.setOnClickListener(null);
+    tvOrderSum = null;
+    content.setOnClickListener(null);
+    content = null;
+    ivMenu.setOnClickListener(null);
+    ivMenu = null;
+    ivMsg.setOnClickListener(null);
+    ivMsg = null;
+    tvDesc2.setOnClickListener(null);
+    tvDesc2 = null;
+    tvCashOut.setOnClickListener(null);
+    tvCashOut = null;
+    tvDesc3.setOnClickListener(null);
+    tvDesc3 = null;
+    tvRule.setOnClickListener(null);
+    tvRule = null;
+    tvCarOwner.setOnClickListener(null);
+    tvCarOwner = null;
   }
 }

@@ -15,13 +15,13 @@ import com.du.qzd.R;
 public class OrderDetailActivity_ViewBinding implements Unbinder {
   private OrderDetailActivity target;
 
-  private View view2131230823;
+  private View ivMenu;
 
-  private View view2131230965;
+  private View tvCall;
 
-  private View view2131230970;
+  private View tvCanel;
 
-  private View view2131231027;
+  private View tvNotCall;
 
   @UiThread
   public OrderDetailActivity_ViewBinding(OrderDetailActivity target) {
@@ -39,7 +39,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.tvStart = Utils.findRequiredViewAsType(source, R.id.tv_start, "field 'tvStart'", TextView.class);
     target.tvEnd = Utils.findRequiredViewAsType(source, R.id.tv_end, "field 'tvEnd'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-    view2131230823 = view;
+    ivMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_call, "method 'onClick'");
-    view2131230965 = view;
+    tvCall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_canel, "method 'onClick'");
-    view2131230970 = view;
+    tvCanel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_not_call, "method 'onClick'");
-    view2131231027 = view;
+    tvNotCall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,13 +85,13 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.tvStart = null;
     target.tvEnd = null;
 
-    view2131230823.setOnClickListener(null);
-    view2131230823 = null;
-    view2131230965.setOnClickListener(null);
-    view2131230965 = null;
-    view2131230970.setOnClickListener(null);
-    view2131230970 = null;
-    view2131231027.setOnClickListener(null);
-    view2131231027 = null;
+    ivMenu.setOnClickListener(null);
+    ivMenu = null;
+    tvCall.setOnClickListener(null);
+    tvCall = null;
+    tvCanel.setOnClickListener(null);
+    tvCanel = null;
+    tvNotCall.setOnClickListener(null);
+    tvNotCall = null;
   }
 }

@@ -16,13 +16,13 @@ import com.du.qzd.R;
 public class PasswordActivity_ViewBinding implements Unbinder {
     private PasswordActivity target;
 
-    private View view2131231000;
+    private View tvGetCheckcode;
 
-    private View view2131230843;
+    private View llRule;
 
-    private View view2131231041;
+    private View tvRegist;
 
-    private View view2131230823;
+    private View ivMenu;
 
     @UiThread
     public PasswordActivity_ViewBinding(PasswordActivity target) {
@@ -38,7 +38,7 @@ public class PasswordActivity_ViewBinding implements Unbinder {
         target.etCheckCode = Utils.findRequiredViewAsType(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_get_checkcode, "field 'tvGetCheckcode' and method 'onClick'");
         target.tvGetCheckcode = Utils.castView(view, R.id.tv_get_checkcode, "field 'tvGetCheckcode'", TextView.class);
-        view2131231000 = view;
+        tvGetCheckcode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class PasswordActivity_ViewBinding implements Unbinder {
         target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
         view = Utils.findRequiredView(source, R.id.ll_rule, "field 'llRule' and method 'onClick'");
         target.llRule = Utils.castView(view, R.id.ll_rule, "field 'llRule'", LinearLayout.class);
-        view2131230843 = view;
+        llRule = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class PasswordActivity_ViewBinding implements Unbinder {
         target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_regist, "field 'tvRegist' and method 'onClick'");
         target.tvRegist = Utils.castView(view, R.id.tv_regist, "field 'tvRegist'", TextView.class);
-        view2131231041 = view;
+        tvRegist = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class PasswordActivity_ViewBinding implements Unbinder {
         });
         target.tvTag3 = Utils.findRequiredViewAsType(source, R.id.tv_tag3, "field 'tvTag3'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-        view2131230823 = view;
+        ivMenu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class PasswordActivity_ViewBinding implements Unbinder {
         target.tvRegist = null;
         target.tvTag3 = null;
 
-        view2131231000.setOnClickListener(null);
-        view2131231000 = null;
-        view2131230843.setOnClickListener(null);
-        view2131230843 = null;
-        view2131231041.setOnClickListener(null);
-        view2131231041 = null;
-        view2131230823.setOnClickListener(null);
-        view2131230823 = null;
+        tvGetCheckcode.setOnClickListener(null);
+        tvGetCheckcode = null;
+        llRule.setOnClickListener(null);
+        llRule = null;
+        tvRegist.setOnClickListener(null);
+        tvRegist = null;
+        ivMenu.setOnClickListener(null);
+        ivMenu = null;
     }
 }
