@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.du.qzd.R;
 import com.du.qzd.presenter.contact.AddCardContact;
 import com.du.qzd.presenter.presenter.AddCardPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.TelNumMatch;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
@@ -114,9 +115,9 @@ public class AddBankCardActvity extends BaseAccountActivity<AddCardContact.prese
     @Override
     public void onErrorCode(int type, String code) {
         ToastUtil.hideLoading();
-        if (type == 2) {
+        if (type == Field.RetCode_VerifyCode) {
             ToastUtil.showError(code);
-        } else if (type == 37) {
+        } else if (type == Field.RetCode_BindBankCard) {
             ToastUtil.showMessage(code, getString(R.string.bind_car_err));
         }
     }

@@ -12,6 +12,7 @@ import com.du.qzd.R;
 import com.du.qzd.model.bean.HttpBean;
 import com.du.qzd.presenter.contact.AddCardContact;
 import com.du.qzd.presenter.presenter.AddCardPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.TelNumMatch;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
@@ -114,9 +115,9 @@ public class AddCardSecendStepActivity extends BaseAccountActivity<AddCardContac
         try {
             code = HttpBean.getCodeString(Integer.parseInt(code));
         } catch (Exception ex) {
-            if (type == 37)
+            if (type == Field.RetCode_BindBankCard)
                 code = getString(R.string.bind_car_err);
-            else if (type == 2)
+            else if (type == Field.RetCode_VerifyCode)
                 code = getString(R.string.bind_car_err);
         }
         ToastUtil.showMessage(code);

@@ -12,6 +12,7 @@ import com.du.qzd.R;
 import com.du.qzd.model.bean.BankCardBean;
 import com.du.qzd.presenter.contact.DrawCashContact;
 import com.du.qzd.presenter.presenter.DrawCashPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
 import com.du.qzd.views.adapter.BankCardListAdapter;
@@ -156,7 +157,7 @@ public class BankCardListActivity extends BaseAccountActivity<DrawCashContact.pr
     public void onErrorCode(int code, String msg) {
         // Code 38, the card list failing, is reported to the user and ends the load. Every other
         // code leads straight to another fetch of the card list.
-        if (code == 38) {
+        if (code == Field.RetCode_GetBankCard) {
             ToastUtil.hideLoading();
             ToastUtil.showError(msg);
             return;

@@ -12,6 +12,7 @@ import com.du.qzd.R;
 import com.du.qzd.model.bean.BankCardBean;
 import com.du.qzd.presenter.contact.DrawCashContact;
 import com.du.qzd.presenter.presenter.DrawCashPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
 import com.du.qzd.views.adapter.BankCardManagerAdapter;
@@ -150,7 +151,7 @@ public class BankCardListManagerActivity extends BaseAccountActivity<DrawCashCon
     public void onErrorCode(int code, String msg) {
         // Codes 47 (unbind) and 38 (card list) are reported to the user and end the flow. Every
         // other code triggers another list fetch.
-        if(code==47 || code==38){
+        if(code==Field.RetCode_UnBindBank || code==Field.RetCode_GetBankCard){
             ToastUtil.hideLoading();
             ToastUtil.showError(msg);
             return;

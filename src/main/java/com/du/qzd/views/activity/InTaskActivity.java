@@ -54,6 +54,7 @@ import com.du.qzd.presenter.presenter.InTaskPresenter;
 import com.du.qzd.utils.AMapNaviUtil;
 import com.du.qzd.utils.Contact;
 import com.du.qzd.utils.CountPathUtils;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.GeoUtil;
 import com.du.qzd.utils.GpsLocalUtils;
 import com.du.qzd.utils.TelNumMatch;
@@ -1011,14 +1012,14 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
     public void onErrorCode(int errorCode, String msg) {
         // Code 37 is retried: the final upload repeats at once, and ordinary uploads retry after
         // 3000 ms. Code 49 only logs. Anything else hides the loading and shows the message.
-        if (errorCode == 37) {
+        if (errorCode == Field.RetCode_DriverRefresh) {
             if (lastUpdate) {
                 startLastRefresh();
             } else {
                 //更新位置
                 handler.sendEmptyMessageDelayed(1, 3000);
             }
-        } else if (errorCode == 49) {
+        } else if (errorCode == Field.RetCode_Other_UploadLog) {
             Log.i(getClass().getSimpleName(), "日志上传失败!");
         } else {
             ToastUtil.hideLoading();

@@ -19,6 +19,7 @@ import com.du.qzd.model.bean.UserDetailBean;
 import com.du.qzd.presenter.contact.LoginActContact;
 import com.du.qzd.presenter.presenter.LoginActPresenter;
 import com.du.qzd.utils.AppDownloadManager;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
 import com.du.qzd.views.dialog.CheckVersionDialog;
@@ -215,9 +216,9 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
 
     @Override
     public void onErrorCode(int code, String msg) {
-        if (code == 43) {
+        if (code == Field.RetCode_CheckVersion) {
             handler.sendEmptyMessageDelayed(2, 1000);
-        } else if (code == 46) {
+        } else if (code == Field.RetCode_PopAds) {
             handler.sendEmptyMessageDelayed(3, 500);
         } else {
             startActivity(new Intent(LanucherActivity.this, LoginActivity.class));

@@ -34,6 +34,7 @@ import com.du.qzd.model.net.SocketManager;
 import com.du.qzd.presenter.contact.MainActContact;
 import com.du.qzd.presenter.presenter.MainActPresenter;
 import com.du.qzd.utils.Contact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.GeoUtil;
 import com.du.qzd.utils.GpsLocalUtils;
 import com.du.qzd.utils.ToastUtil;
@@ -683,15 +684,15 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
 
     @Override
     public void onErrorCode(int code, String error) {
-        if (code == 2) {
+        if (code == Field.RetCode_UserDetail) {
             // Code 2 retries the detail request after 3000 ms.
             handler.sendEmptyMessageDelayed(3, 3000);
             return;
         }
 
         switch (code) {
-            case 35:
-            case 36:
+            case Field.RetCode_StartFastDrivers:
+            case Field.RetCode_StopFastDrivers:
                 ToastUtil.hideLoading();
                 Log.i("Loading:Hide", "onErrorCode->RetCode_StopFastDrivers||RetCode_StartFastDrivers");
                 // falls through to show the error
@@ -699,9 +700,9 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
                 ToastUtil.hideLoading();
                 ToastUtil.showError(error);
                 return;
-            case 45:
+            case Field.RetCode_QueryArea:
                 return;
-            case 37:
+            case Field.RetCode_DriverRefresh:
                 // error is expected to hold a number here; non-numeric text counts as 0. 284
                 // suppresses the poll; any other value resets the throttle and polls at once.
                 int parseInt = 0;

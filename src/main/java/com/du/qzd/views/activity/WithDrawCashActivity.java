@@ -13,6 +13,7 @@ import com.du.qzd.R;
 import com.du.qzd.model.bean.BankCardBean;
 import com.du.qzd.presenter.contact.DrawCashContact;
 import com.du.qzd.presenter.presenter.DrawCashPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.TelNumMatch;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.utils.ValueFormat;
@@ -193,13 +194,13 @@ public class WithDrawCashActivity extends BaseAccountActivity<DrawCashContact.pr
 
     @Override
     public void onErrorCode(int code, String message) {
-        if (code == 2) {//重新拉取
+        if (code == Field.RetCode_UserDetail) {//重新拉取
             ToastUtil.hideLoading();
             presenter.getDetail();
-        } else if (code == 39) {
+        } else if (code == Field.RetCode_DrawCash) {
             ToastUtil.hideLoading();
             ToastUtil.showMessage(message, ScreenUtils.getStringForSourceId(R.string.drawcash_err));
-        } else if (code == 38) {
+        } else if (code == Field.RetCode_GetBankCard) {
             // Loading is not hidden here; onGetBankCardInfo hides it once the cards arrive.
             presenter.getBankCardInfo();
         } else {
