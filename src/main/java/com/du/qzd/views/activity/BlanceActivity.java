@@ -83,8 +83,8 @@ public class BlanceActivity extends BaseAccountActivity {
                 rootView = inflater.inflate(R.layout.frag_blance_1, container, false);
                 rootView.findViewById(R.id.tv_cash_out).setOnClickListener(this);
                 rootView.findViewById(R.id.tv_recharge).setOnClickListener(this);
-                tvBlance = (TextView) rootView.findViewById(R.id.tv_balance);
-                app = ((App) App.getInstance());
+                tvBlance = rootView.findViewById(R.id.tv_balance);
+                app = App.getInstance();
                 // The cached balance from the shared user detail is shown immediately, before the
                 // server answer arrives.
                 String to = ValueFormat.toRoundFix(app.getUserDetail().getFast_money(), 2);

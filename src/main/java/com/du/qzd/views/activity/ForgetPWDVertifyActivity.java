@@ -37,9 +37,9 @@ public class ForgetPWDVertifyActivity extends BaseAccountActivity<PasswordContac
         setHead(R.id.rl_head);
         findViewById(R.id.iv_menu).setOnClickListener(this);
         findViewById(R.id.tv_next).setOnClickListener(this);
-        tvGetCheckcode = (TextView) findViewById(R.id.tv_get_checkcode);
+        tvGetCheckcode = findViewById(R.id.tv_get_checkcode);
         tvGetCheckcode.setOnClickListener(this);
-        etCheckCode = (EditText) findViewById(R.id.et_check_code);
+        etCheckCode = findViewById(R.id.et_check_code);
 
         phone = app.getUserDetail().getPhone();
         ((TextView) findViewById(R.id.tv_phone)).setText(TelNumMatch.centerEncode(phone));

@@ -240,7 +240,7 @@ public class LanucherActivity extends BaseAccountActivity<LoginActContact.presen
                     @Override
                     public void update(int speed, int total) {
                         Log.i("downLoad", speed * 100 / total + "%");
-                        updateDialog.updateProgress((int) (((double) speed / (double) total) * 100));
+                        updateDialog.updateProgress((int) (((double) speed / total) * 100));
                     }
 
                     @Override

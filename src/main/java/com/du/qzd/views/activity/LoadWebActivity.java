@@ -44,8 +44,8 @@ public class LoadWebActivity extends BaseAccountActivity {
         ScreenUtils.fullScreen(this);
         setHead(R.id.rl_head);
         findViewById(R.id.iv_menu).setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_city);
-        webView = (WebView) findViewById(R.id.web_view);
+        tvTitle = findViewById(R.id.tv_city);
+        webView = findViewById(R.id.web_view);
 
         title = getIntent().getStringExtra("title");
         tvTitle.setText(title);

@@ -33,8 +33,8 @@ public class LoginActivity extends BaseAccountActivity<LoginActContact.presenter
         setContentView(R.layout.act_login);
         ScreenUtils.fullScreen(this);
         setHead(R.id.rl_head);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
         findViewById(R.id.tv_login).setOnClickListener(this);
         findViewById(R.id.tv_regist).setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);

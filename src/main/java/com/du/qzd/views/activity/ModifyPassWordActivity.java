@@ -32,9 +32,9 @@ public class ModifyPassWordActivity extends BaseAccountActivity<ModifyPasswordCo
         findViewById(R.id.iv_menu).setOnClickListener(this);
         findViewById(R.id.tv_modify).setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
-        tvModify = (TextView) findViewById(R.id.tv_modify);
-        etOld = (EditText) findViewById(R.id.tv_old_password);
-        etNew = (EditText) findViewById(R.id.tv_new_password);
+        tvModify = findViewById(R.id.tv_modify);
+        etOld = findViewById(R.id.tv_old_password);
+        etNew = findViewById(R.id.tv_new_password);
 
         etOld.addTextChangedListener(new TextWatcher() {
             @Override

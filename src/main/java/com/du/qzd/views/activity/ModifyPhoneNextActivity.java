@@ -51,10 +51,10 @@ public class ModifyPhoneNextActivity extends BaseAccountActivity<ModifyPhoneCont
         setContentView(R.layout.activity_modify_phone_next);
         ScreenUtils.fullScreen(this);
         setHead(R.id.rl_head);
-        etPhone = (EditText) findViewById(R.id.tv_phone);
-        etCode = (EditText) findViewById(R.id.t_check_code);
-        tvModify = (TextView) findViewById(R.id.tv_modify);
-        tvCode = (TextView) findViewById(R.id.tv_get_vitify_code);
+        etPhone = findViewById(R.id.tv_phone);
+        etCode = findViewById(R.id.t_check_code);
+        tvModify = findViewById(R.id.tv_modify);
+        tvCode = findViewById(R.id.tv_get_vitify_code);
         tvCode.setOnClickListener(this);
         tvModify.setOnClickListener(this);
         etCode.addTextChangedListener(this);

@@ -30,7 +30,7 @@ public class SettingActivity extends BaseAccountActivity {
         findViewById(R.id.tv_destory).setOnClickListener(this);
         findViewById(R.id.tv_modify_phone).setOnClickListener(this);
         findViewById(R.id.tv_modify_password).setOnClickListener(this);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
+        tvPhone = findViewById(R.id.tv_phone);
         setPhoneNumber();
     }
 

@@ -45,10 +45,10 @@ public class WithDrawCashActivity extends BaseAccountActivity<DrawCashContact.pr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdrawcash);
         setHead(R.id.rl_head);
-        tvBlance = (TextView) findViewById(R.id.tv_blance);
-        tvMount = (EditText) findViewById(R.id.tv_cash_value);
-        tvSelect = (TextView) findViewById(R.id.tv_chose_bankcard);
-        choseBankTag = (TextView) findViewById(R.id.tv_chose_bankcard_tag);
+        tvBlance = findViewById(R.id.tv_blance);
+        tvMount = findViewById(R.id.tv_cash_value);
+        tvSelect = findViewById(R.id.tv_chose_bankcard);
+        choseBankTag = findViewById(R.id.tv_chose_bankcard_tag);
         findViewById(R.id.iv_menu).setOnClickListener(this);
         findViewById(R.id.tv_drawcash).setOnClickListener(this);
         tvSelect.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class WithDrawCashActivity extends BaseAccountActivity<DrawCashContact.pr
 
     @Override
     public void onGetDetail(String json) {
-        JSONObject jsonObject = (JSONObject) JSON.parseObject(json);
+        JSONObject jsonObject = JSON.parseObject(json);
         // This float is the upper bound for the amount accepted in onClick.
         balanceValue = jsonObject.getFloatValue("fast_money");
         String showInfo = String.format(getString(R.string.money_pakage_blance), ValueFormat.toRoundFix(balanceValue, 2));

@@ -126,7 +126,7 @@ public abstract class BaseAccountActivity<P extends BasePresenter> extends BaseA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (App) App.getInstance();
+        app = App.getInstance();
         app.registAction(this);
         // The locale comes from the app setting: simplified Chinese, otherwise the locale built
         // from "bo".
