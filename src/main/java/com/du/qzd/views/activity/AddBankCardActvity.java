@@ -113,12 +113,12 @@ public class AddBankCardActvity extends BaseAccountActivity<AddCardContact.prese
     }
 
     @Override
-    public void onErrorCode(int type, String code) {
+    public void onErrorCode(int code, String msg) {
         ToastUtil.hideLoading();
-        if (type == Field.RetCode_VerifyCode) {
-            ToastUtil.showError(code);
-        } else if (type == Field.RetCode_BindBankCard) {
-            ToastUtil.showMessage(code, getString(R.string.bind_car_err));
+        if (code == Field.RetCode_VerifyCode) {
+            ToastUtil.showError(msg);
+        } else if (code == Field.RetCode_BindBankCard) {
+            ToastUtil.showMessage(msg, getString(R.string.bind_car_err));
         }
     }
 

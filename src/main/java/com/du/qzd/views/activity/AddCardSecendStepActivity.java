@@ -111,16 +111,16 @@ public class AddCardSecendStepActivity extends BaseAccountActivity<AddCardContac
     }
 
     @Override
-    public void onErrorCode(int type, String code) {
+    public void onErrorCode(int code, String msg) {
         try {
-            code = HttpBean.getCodeString(Integer.parseInt(code));
+            msg = HttpBean.getCodeString(Integer.parseInt(msg));
         } catch (Exception ex) {
-            if (type == Field.RetCode_BindBankCard)
-                code = getString(R.string.bind_car_err);
-            else if (type == Field.RetCode_VerifyCode)
-                code = getString(R.string.bind_car_err);
+            if (code == Field.RetCode_BindBankCard)
+                msg = getString(R.string.bind_car_err);
+            else if (code == Field.RetCode_VerifyCode)
+                msg = getString(R.string.bind_car_err);
         }
-        ToastUtil.showMessage(code);
+        ToastUtil.showMessage(msg);
     }
 
     @Override

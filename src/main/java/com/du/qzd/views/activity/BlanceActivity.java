@@ -210,7 +210,7 @@ public class BlanceActivity extends BaseAccountActivity {
         }
 
         @Override
-        public void onFastInfo(int online_day, int online_order) {
+        public void onFastInfo(int total, int orderNum) {
 
         }
 

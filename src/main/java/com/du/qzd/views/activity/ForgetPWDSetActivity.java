@@ -54,9 +54,9 @@ public class ForgetPWDSetActivity extends BaseAccountActivity<PasswordContact.pr
      * fields match. The not-same message is shown for either failure.
      */
     private boolean checkInput() {
-        String s1 = etPassword1.getText().toString().trim();
-        String s2 = etPassword.getText().toString().trim();
-        if(ValueFormat.isContainAll(s1) && s1.equals(s2)){
+        String repeated = etPassword1.getText().toString().trim();
+        String entered = etPassword.getText().toString().trim();
+        if(ValueFormat.isContainAll(repeated) && repeated.equals(entered)){
             return true;
         }else{
             ToastUtil.showMessage(getString(R.string.twice_password_no_same));
@@ -112,9 +112,9 @@ public class ForgetPWDSetActivity extends BaseAccountActivity<PasswordContact.pr
     }
 
     @Override
-    public void onVerifyCode(int verifyState) {
-        // Replaces checkCode with the verify state written as a string.
-        checkCode = String.valueOf(verifyState);
+    public void onVerifyCode(int code) {
+        // Replaces checkCode with the verify code written as a string.
+        checkCode = String.valueOf(code);
     }
 
     String password;

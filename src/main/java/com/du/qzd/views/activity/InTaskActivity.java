@@ -322,15 +322,15 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         // Animation span matches the 3000 ms poll, so one batch of points plays out before the
         // next arrives.
         localMarker.setTotalDuration(3);
-        BitmapDescriptor bmp = BitmapDescriptorFactory.fromResource(R.mipmap.start_point);
+        BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.mipmap.start_point);
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.icon(bmp);
+        markerOptions.icon(startIcon);
         targetMarker = aMap.addMarker(markerOptions);
         targetMarker.setPosition(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
         targetMarker.setVisible(false);
-        BitmapDescriptor bmp1 = BitmapDescriptorFactory.fromResource(R.mipmap.end_point);
+        BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(R.mipmap.end_point);
         MarkerOptions endMarkerOptions = new MarkerOptions();
-        endMarkerOptions.icon(bmp1);
+        endMarkerOptions.icon(endIcon);
         endTargetMarker = aMap.addMarker(endMarkerOptions);
         endTargetMarker.setVisible(false);
         endTargetMarker.setPosition(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
@@ -340,8 +340,8 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         builder.include(GeoUtil.decode(refreshBean.getCoordinate()));
         builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
         LatLngBounds latLngBounds = builder.build();
-        int begin = ScreenUtils.getDimssionById(R.dimen.dim50dp);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, begin, begin, begin, begin);
+        int padding = ScreenUtils.getDimssionById(R.dimen.dim50dp);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, padding, padding, padding, padding);
         aMap.animateCamera(cameraUpdate);
     }
 
@@ -370,10 +370,10 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 } else {
                     driverDistance += driverInfo.distance;
                     driverInfo.distance = 0f;
-                    String dic = ValueFormat.toRoundFix(driverDistance / 1000.0, 2);
-                    String s = String.format(getString(R.string.unit_km), dic);
-                    tvDistance.setText(s);
-                    Log.i("count_dis1", "上传距离:" + s);
+                    String km = ValueFormat.toRoundFix(driverDistance / 1000.0, 2);
+                    String distanceText = String.format(getString(R.string.unit_km), km);
+                    tvDistance.setText(distanceText);
+                    Log.i("count_dis1", "上传距离:" + distanceText);
                 }
             } else {
                 // Segment distance is discarded in every other order status, so it can't leak into
@@ -1094,38 +1094,38 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         line = polyline;
         //地图自适应范围
         if (cameraInterval <= 0) {
-            LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
             if (refreshBean.getOrder() != null) {
                 if (refreshBean.getOrder().getStatus() == 2) {
-                    builder1.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
+                    builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
                 } else {
-                    builder1.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
+                    builder.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
                 }
             }
             for (LatLng point : points) {
-                builder1.include(point);
+                builder.include(point);
             }
-            builder1.include(localMarker.getPosition());
+            builder.include(localMarker.getPosition());
             if (refreshBean.getOrder() != null) {
                 int status = refreshBean.getOrder().getStatus();
                 switch (status) {
                     case 2:
-                        builder1.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
+                        builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
                         break;
                     case 4:
-                        builder1.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
+                        builder.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
                         break;
                 }
             }
-            LatLngBounds latLngBounds = builder1.build();
+            LatLngBounds latLngBounds = builder.build();
             // The listener is detached while this animation runs, so the app's own move doesn't
             // count as a user move. onFinish and onCancel reattach it.
             aMap.setOnCameraChangeListener(null);
-            int dis = ScreenUtils.getDimssionById(R.dimen.dim50dp);
+            int padding = ScreenUtils.getDimssionById(R.dimen.dim50dp);
             // Extra top padding, 90dp instead of 50dp, keeps the route clear of the header.
             int top = ScreenUtils.getDimssionById(R.dimen.dim90dp);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds,
-                    dis, dis, top, dis);
+                    padding, padding, top, padding);
             aMap.animateCamera(cameraUpdate, this);
         }
         if (cameraInterval > 0) {
@@ -1134,19 +1134,19 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
     }
 
     public void moveCamera(List<LatLng> points) {
-        LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng point : points) {
-            builder1.include(point);
+            builder.include(point);
         }
-        builder1.include(localMarker.getPosition());
-        LatLngBounds latLngBounds = builder1.build();
-        int dis = ScreenUtils.getDimssionById(R.dimen.dim50dp);
+        builder.include(localMarker.getPosition());
+        LatLngBounds latLngBounds = builder.build();
+        int padding = ScreenUtils.getDimssionById(R.dimen.dim50dp);
         // Top padding is 50dp + 80dp and bottom is 50dp + 50dp, leaving room for the header and
         // the bottom panel.
-        int top = dis + ScreenUtils.getDimssionById(R.dimen.dim80dp);
-        int bottom = dis + ScreenUtils.getDimssionById(R.dimen.dim50dp);
+        int top = padding + ScreenUtils.getDimssionById(R.dimen.dim80dp);
+        int bottom = padding + ScreenUtils.getDimssionById(R.dimen.dim50dp);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds,
-                dis, dis, top, bottom);
+                padding, padding, top, bottom);
         aMap.animateCamera(cameraUpdate);
     }
 

@@ -192,12 +192,12 @@ public class InfoActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onQueryArea(String areaHour, String[] areaMinutes) {
+    public void onQueryArea(String cityName, String[] areas) {
 
     }
 
     @Override
-    public void onFastInfo(int fastUsing, int fastDriver) {
+    public void onFastInfo(int total, int orderNum) {
 
     }
 
@@ -208,7 +208,7 @@ public class InfoActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onDriverInfoCenter(String phone) {
+    public void onDriverInfoCenter(String info) {
 
     }
 

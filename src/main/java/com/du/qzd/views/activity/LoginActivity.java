@@ -44,9 +44,9 @@ public class LoginActivity extends BaseAccountActivity<LoginActContact.presenter
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login:
-                String p = etUsername.getText().toString().trim();
+                String inputPhone = etUsername.getText().toString().trim();
                 String pwd = etPassword.getText().toString().trim();
-                if (!TelNumMatch.isValidPhoneNumber(p)) {
+                if (!TelNumMatch.isValidPhoneNumber(inputPhone)) {
                     ToastUtil.showMessage(getString(R.string.phone_style_error));
                     break;
                 }
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseAccountActivity<LoginActContact.presenter
                     ToastUtil.showMessage(getString(R.string.login_password_hint));
                     break;
                 }
-                phone = p;
+                phone = inputPhone;
                 password = pwd;
                 ToastUtil.showLoading(this);
                 presenter.login(phone, password);

@@ -182,10 +182,10 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         if (args == null || args.length == 0) {
             return;
         }
-        String rs = args[0].toString();
+        String payload = args[0].toString();
         Message message = handler.obtainMessage();
         message.what = 1;
-        message.obj = rs;
+        message.obj = payload;
         handler.sendMessage(message);
     }
 
@@ -465,15 +465,15 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onFastInfo(int type, int count) {
+    public void onFastInfo(int total, int orderNum) {
 
     }
 
     @Override
-    public void onGetDetail(String bean) {
+    public void onGetDetail(String json) {
         // Kept so exchangeLangForCode can redraw the same figures in the new language.
-        driverDetail = bean;
-        com.alibaba.fastjson.JSONObject object = JSON.parseObject(bean);
+        driverDetail = json;
+        com.alibaba.fastjson.JSONObject object = JSON.parseObject(json);
 
         float fastCount = object.getFloatValue("fast_money");
         if (app.getUserDetail() != null) {
@@ -485,8 +485,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         float count = object.getFloatValue("total");
         tvTotalIn.setText(ValueFormat.toRoundFix(fastCount, 2));
         tvTodayIn.setText(String.format(getString(R.string.unit_rmb1), ValueFormat.toRoundFix(count, 2)));
-        int scount = object.getIntValue("ordernum");
-        tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), scount));
+        int orderNum = object.getIntValue("ordernum");
+        tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), orderNum));
 
         // A balance of -10.00 or lower blocks receiving and offers recharge or balance instead.
         // Example: -9.99 continues, -10.00 shows the dialog.
@@ -515,7 +515,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onUploadHead(String token) {
+    public void onUploadHead(String headPath) {
 
     }
 
@@ -603,8 +603,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
             float count = object.getFloatValue("total");
             tvTotalIn.setText(ValueFormat.toRoundFix(fastCount, 2));
             tvTodayIn.setText(String.format(getString(R.string.unit_rmb1), ValueFormat.toRoundFix(count, 2)));
-            int scount = object.getIntValue("ordernum");
-            tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), scount));
+            int orderNum = object.getIntValue("ordernum");
+            tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), orderNum));
         }
 
         if (sendCarState) {
@@ -705,12 +705,12 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
             case Field.RetCode_DriverRefresh:
                 // error is expected to hold a number here; non-numeric text counts as 0. 284
                 // suppresses the poll; any other value resets the throttle and polls at once.
-                int parseInt = 0;
+                int resultCode = 0;
                 try {
-                    parseInt = Integer.parseInt(error);
+                    resultCode = Integer.parseInt(error);
                 } catch (Exception e) {
                 }
-                if (parseInt == 284) {
+                if (resultCode == 284) {
                     return;
                 }
                 refresTag = -1;
@@ -856,11 +856,11 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onDriverInfoCenter(String object) {
+    public void onDriverInfoCenter(String info) {
         ToastUtil.hideLoading();
         Log.i("Loading:Hide", "onDriverInfoCenter");
         Intent intent = new Intent(this, InfoActivity.class);
-        intent.putExtra("data", object);
+        intent.putExtra("data", info);
         intent.putExtra("START_POINT", GeoUtil.toCode(localPoint));
         startActivity(intent);
     }

@@ -93,8 +93,8 @@ public class ModifyPassWordActivity extends BaseAccountActivity<ModifyPasswordCo
                     return;
                 }
                 String old = etOld.getText().toString().trim();
-                String news = etNew.getText().toString().trim();
-                presenter.modifyPassword(old, news);
+                String newPassword = etNew.getText().toString().trim();
+                presenter.modifyPassword(old, newPassword);
                 break;
             case R.id.tv_forget_password:
                 startActivity(new Intent(ModifyPassWordActivity.this, ForgetPWDVertifyActivity.class));
@@ -109,8 +109,8 @@ public class ModifyPassWordActivity extends BaseAccountActivity<ModifyPasswordCo
 
     @Override
     public void onModifyPassword() {
-        String ne = etNew.getText().toString().trim();
-        app.updateAccountInfo(app.getUserDetail().getPhone(), ne);
+        String newPassword = etNew.getText().toString().trim();
+        app.updateAccountInfo(app.getUserDetail().getPhone(), newPassword);
         etNew.setText("");
         etOld.setText("");
         ToastUtil.showTip(this,getString(R.string.modify_seccuss1), this);

@@ -61,8 +61,8 @@ public class OrderDetailActivity extends BaseAccountActivity<OrderDetailContact.
                     .into(ivHead);
             ivName.setText(String.format(getString(R.string.last_num), TelNumMatch.lastNum(bean.getPassenger().getPhone(), 4)));
         }
-        Date d = TimeUtils.stringFormat(bean.getLogintime(),"yyyy-MM-dd HH:mm:ss");
-        tvTime.setText(TimeUtils.dateFormat(d) + TimeUtils.timeToString(d,"HH:mm") );
+        Date loginTime = TimeUtils.stringFormat(bean.getLogintime(),"yyyy-MM-dd HH:mm:ss");
+        tvTime.setText(TimeUtils.dateFormat(loginTime) + TimeUtils.timeToString(loginTime,"HH:mm") );
         tvEnd.setText(bean.getOrder().getEndplace());
         tvStart.setText(bean.getOrder().getStartplace());
 
@@ -149,8 +149,8 @@ public class OrderDetailActivity extends BaseAccountActivity<OrderDetailContact.
     public void onFastDriverGetCancelCount(int cnt) {
         ToastUtil.hideLoading();
         if (cnt == 0) {
-            TextAskDialog base = new TextAskDialog();
-            base.setTitlePos(Gravity.CENTER)
+            TextAskDialog dialog = new TextAskDialog();
+            dialog.setTitlePos(Gravity.CENTER)
                     .showTitleImg(false)
                     .setSureColor(ScreenUtils.getColorById(R.color.ORANGE))
                     .setMessage(getString(R.string.day_free_cancel_onece))
@@ -164,7 +164,7 @@ public class OrderDetailActivity extends BaseAccountActivity<OrderDetailContact.
 
                         }
                     });
-            base.show(getSupportFragmentManager(), "TextAskDialog");
+            dialog.show(getSupportFragmentManager(), "TextAskDialog");
             return;
         }
 

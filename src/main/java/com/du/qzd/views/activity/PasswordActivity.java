@@ -82,17 +82,17 @@ public class PasswordActivity extends BaseActivity<PasswordContact.presenter> im
      * 检查输入信息  验证码、密码和手机号是不是正确
      */
     private boolean checkInput() {
-        String p = etUsername.getText().toString();
-        String ck = etCheckCode.getText().toString();
+        String inputPhone = etUsername.getText().toString();
+        String inputCode = etCheckCode.getText().toString();
         password = etPassword.getText().toString().trim();
-        if (!ck.equals(checkCode)) {
+        if (!inputCode.equals(checkCode)) {
             ToastUtil.showMessage(getString(R.string.vertify_error));
             return false;
         } else if (!ValueFormat.isContainAll(password)) {
             ToastUtil.showMessage(getString(R.string.password_err_tip));
             return false;
         }
-        if (StringUtils.isEmpty(p) || StringUtils.isEmpty(phone) || !p.equals(phone)) {
+        if (StringUtils.isEmpty(inputPhone) || StringUtils.isEmpty(phone) || !inputPhone.equals(phone)) {
             ToastUtil.showMessage(getString(R.string.phone_style_error));
             return false;
         }
@@ -171,18 +171,18 @@ public class PasswordActivity extends BaseActivity<PasswordContact.presenter> im
     /**
      * 检测手机号码状态
      *
-     * @param type
+     * @param result
      */
     @Override
-    public void onCheckPhoneState(int type) {
+    public void onCheckPhoneState(int result) {
         if (this.type == 1) {
-            if (type == 212) {//已存在
+            if (result == 212) {//已存在
                 ToastUtil.showMessage(getString(R.string.phone_registed));
             } else {
                 presenter.getVerifyCode(phone);
             }
         } else {
-            if (type == 215) {//不存在
+            if (result == 215) {//不存在
                 ToastUtil.showMessage(getString(R.string.phone_no_regist));
             } else {
                 presenter.getVerifyCode(phone);
