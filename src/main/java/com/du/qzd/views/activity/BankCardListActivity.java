@@ -67,12 +67,10 @@ public class BankCardListActivity extends BaseAccountActivity<DrawCashContact.pr
                 finish();
                 break;
             case R.id.tv_msg:
-                Intent intent = new Intent(this, BankCardListManagerActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, BankCardListManagerActivity.class));
                 break;
             case R.id.tv_add_bank_card:
-                Intent intent1 = new Intent(this, AddBankCardActvity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, AddBankCardActvity.class));
                 break;
         }
     }

@@ -89,12 +89,10 @@ public class BankCardListManagerActivity extends BaseAccountActivity<DrawCashCon
         switch (v.getId()) {
             case R.id.iv_menu:
                 //点击返回
-                Intent intent0 = new Intent(this, BankCardListActivity.class);
-                startActivity(intent0);
+                startActivity(new Intent(this, BankCardListActivity.class));
                 break;
             case R.id.tv_add_bank_card:
-                Intent intent = new Intent(this, AddBankCardActvity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, AddBankCardActvity.class));
                 break;
         }
     }

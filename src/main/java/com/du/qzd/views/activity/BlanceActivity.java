@@ -87,8 +87,7 @@ public class BlanceActivity extends BaseAccountActivity {
                 app = App.getInstance();
                 // The cached balance from the shared user detail is shown immediately, before the
                 // server answer arrives.
-                String to = ValueFormat.toRoundFix(app.getUserDetail().getFast_money(), 2);
-                tvBlance.setText(to);
+                tvBlance.setText(ValueFormat.toRoundFix(app.getUserDetail().getFast_money(), 2));
                 // onResume also calls getDetail, so the first display sends two detail requests.
                 presenter.getDetail();
             }
@@ -166,12 +165,10 @@ public class BlanceActivity extends BaseAccountActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_cash_out:
-                    Intent intent2 = new Intent(activity, WithDrawCashActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(activity, WithDrawCashActivity.class));
                     break;
                 case R.id.tv_recharge:
-                    Intent intent = new Intent(activity, DriverRechargeActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(activity, DriverRechargeActivity.class));
                     break;
             }
         }
@@ -194,8 +191,7 @@ public class BlanceActivity extends BaseAccountActivity {
             // The new amount is written back into the shared user detail, so the cached value
             // shown at creation stays current.
             app.getUserDetail().setFast_money(money);
-            String to = ValueFormat.toRoundFix(money, 2);
-            tvBlance.setText(to);
+            tvBlance.setText(ValueFormat.toRoundFix(money, 2));
 
         }
 

@@ -119,8 +119,7 @@ public class DriverChoseActivity extends BaseAccountActivity{
      * package and activity names must match that app, otherwise a toast is shown.
      */
     private void lancherCrossDriver() {
-        boolean avilible = isAvilible(this, "com.cjkj.qzd");
-        if(avilible){
+        if(isAvilible(this, "com.cjkj.qzd")){
             // 启动一个App的主Activity
             Intent intent=new Intent();
             intent.setComponent(new ComponentName("com.cjkj.qzd", "com.cjkj.qzd.views.activity.LancherActivity"));

@@ -162,8 +162,7 @@ public class InfoActivity extends BaseAccountActivity<MainActContact.presenter> 
                                 for (int i = 0; i < arg.length; i++) {
                                     sb.append(arg[i]);
                                 }
-                                String num = sb.toString();
-                                TelNumMatch.call(InfoActivity.this, num);
+                                TelNumMatch.call(InfoActivity.this, sb.toString());
                             }
 
                             @Override

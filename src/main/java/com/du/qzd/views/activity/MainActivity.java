@@ -148,8 +148,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
                     Logger.d(obj);
                     // A payload that fastjson cannot parse is dropped without reaching onSocket.
                     try {
-                        final com.alibaba.fastjson.JSONObject object = JSON.parseObject(obj);
-                        onSocket(object);
+                        onSocket(JSON.parseObject(obj));
                     } catch (Exception e) {
                     }
                     break;
