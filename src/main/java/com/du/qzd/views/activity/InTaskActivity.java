@@ -356,7 +356,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
             type = 1;
         if (Integer.parseInt(refreshBean.getStatus()) == 2) {
             final int orderStatus = refreshBean.getOrder().getStatus();
-            if (orderStatus == 2 || orderStatus == 4) {
+            if (orderStatus == Field.OrderShuttle || orderStatus == Field.OrderInCar) {
                 // First seed of the trip total from the server's mileage, which is in km. For
                 // example, 1.5 becomes 1500 m.
                 if (driverDistance == 0f) {
@@ -365,7 +365,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 // While heading to pickup (order status 2), the total stays at 0. Only status 4,
                 // passenger in car, accumulates. For example, 1500 m plus a 250 m segment shows
                 // "1.75" km.
-                if (orderStatus == 2) {
+                if (orderStatus == Field.OrderShuttle) {
                     driverDistance = 0f;
                 } else {
                     driverDistance += driverInfo.distance;
@@ -460,7 +460,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 }
                 // Heads to pickup while the order is in status 2; any other status heads to the
                 // destination.
-                if (refreshBean.getOrder().getStatus() == 2) {
+                if (refreshBean.getOrder().getStatus() == Field.OrderShuttle) {
                     aMapNaviUtil.startNaviPath(GeoUtil.decode(refreshBean.getCoordinate()), GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()), null);
                 } else {
                     aMapNaviUtil.startNaviPath(GeoUtil.decode(refreshBean.getCoordinate()), GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()), null);
@@ -500,14 +500,14 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
      */
     private void actionNextStep() {
         switch (refreshBean.getOrder().getStatus()) {
-            case 2:
+            case Field.OrderShuttle:
                 TextAskDialog dialog = new TextAskDialog();
                 dialog.setMessage(getString(R.string.arrv_target))
                         .setSureColor(ScreenUtils.getColorById(R.color.ORANGE))
                         .setLisener(new BaseDialogFragment.ChoseLisener() {
                             @Override
                             public void onSelectOk() {
-                                changeOrderStatus(3);
+                                changeOrderStatus(Field.OrderDiverArrive);
                             }
 
                             @Override
@@ -516,7 +516,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             }
                         }).show(getSupportFragmentManager(), "TextAskDialog");
                 break;
-            case 3:
+            case Field.OrderDiverArrive:
                 dialog = new TextAskDialog();
                 dialog.setMessage(getString(R.string.passenger_incar1))
                         .setSureColor(ScreenUtils.getColorById(R.color.ORANGE))
@@ -526,7 +526,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                                 // The pickup leg's segment distance is cleared before status 4, so
                                 // it isn't counted in the trip total.
                                 driverInfo.distance = 0f;
-                                changeOrderStatus(4);
+                                changeOrderStatus(Field.OrderInCar);
                             }
 
                             @Override
@@ -535,7 +535,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             }
                         }).show(getSupportFragmentManager(), "TextAskDialog");
                 break;
-            case 4:
+            case Field.OrderInCar:
                 dialog = new TextAskDialog();
                 dialog.setMessage(getString(R.string.passenger_arrive_target1))
                         .setSureColor(ScreenUtils.getColorById(R.color.ORANGE))
@@ -579,8 +579,8 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             }
                         }).show(getSupportFragmentManager(), "TextAskDialog");
                 break;
-            case 5:
-            case 6:
+            case Field.OrderNoPay:
+            case Field.OrderPayComplete:
                 updateStatus();
                 break;
         }
@@ -642,7 +642,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
             case 1:
                 ToastUtil.hideLoading();
                 break;
-            case 2:
+            case Field.OrderShuttle:
                 llAssess.setVisibility(View.INVISIBLE);
                 // A route is planned only when the status first changes. The loading shown here is
                 // hidden in searchPathSuccess or searchPathFail. Later calls just resume polling.
@@ -667,7 +667,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                     handler.sendEmptyMessageDelayed(1, updateInterval);
                 }
                 break;
-            case 3:
+            case Field.OrderDiverArrive:
                 tvDisPriceTip.setText(R.string.maybe_drvier_cost);
                 llNoIncar.setVisibility(View.VISIBLE);
                 llAssess.setVisibility(View.INVISIBLE);
@@ -689,7 +689,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 tvDistance.setText(String.format(getString(R.string.unit_km), "0.00"));
                 handler.sendEmptyMessageDelayed(1, updateInterval);
                 break;
-            case 4:
+            case Field.OrderInCar:
                 // Runs on every refresh in status 4, not only on the first entry into it.
                 countPathUtils.createCountPath(refreshBean.getOrder().getOrderunm());
                 targetMarker.setVisible(false);
@@ -714,12 +714,12 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 break;
             // Falls through to 6 on purpose. Status 5 also closes and uploads the order log before
             // showing the rating panel that 6 shows.
-            case 5:
+            case Field.OrderNoPay:
                 if (refreshBean.getPrice() != null)
                     tvLastPrice.setText(refreshBean.getPrice());
                 destoryLog();
                 uploadLog();
-            case 6:
+            case Field.OrderPayComplete:
                 llNoIncar.setVisibility(View.INVISIBLE);
                 llAssess.setVisibility(View.VISIBLE);
                 Glide.with(this).load(refreshBean.getPassenger().getHead())
@@ -795,7 +795,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         // updateStatus at the end reflects it.
         refreshBean.getOrder().setStatus(bean.getStatus());
         switch (refreshBean.getOrder().getStatus()) {
-            case 3:
+            case Field.OrderDiverArrive:
                 // Type "1" on status 3 asks the driver to confirm, with penalty details.
                 // Confirming resends status 3 with type "1". Returning here skips updateStatus
                 // until that answer arrives.
@@ -806,7 +806,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             .setChoseLisener(new BaseDialogFragment.ChoseLisener() {
                                 @Override
                                 public void onSelectOk() {
-                                    changeOrderStatus(3, "1");
+                                    changeOrderStatus(Field.OrderDiverArrive, "1");
                                 }
 
                                 @Override
@@ -821,7 +821,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                         app.getSpellManagerUtils().speak("PASSENGER_ARRIVE_INCAR");
                 }
                 break;
-            case 4:
+            case Field.OrderInCar:
                 // The confirmation dialog may still be open when status 4 arrives; it is closed
                 // without a state check.
                 if (passengerIncarDialog != null) {
@@ -831,11 +831,11 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 if (app != null && app.getSpellManagerUtils() != null)
                     app.getSpellManagerUtils().speak("PASSENGER_INCAR");
                 break;
-            case 5:
+            case Field.OrderNoPay:
                 if (app != null && app.getSpellManagerUtils() != null)
                     app.getSpellManagerUtils().speak("PASSENGER_SERVCE");
                 break;
-            case 7:
+            case Field.OrderClientCancle:
                 if (app != null && app.getSpellManagerUtils() != null)
                     app.getSpellManagerUtils().speak("PASSENGER_CANCEL");
                 break;
@@ -874,7 +874,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         // This response answers the final upload, so the order is completed instead of processing
         // the driver status.
         if (lastUpdate) {
-            changeOrderStatus(5);
+            changeOrderStatus(Field.OrderNoPay);
             return;
         }
         switch (this.refreshBean.getStatus()) {
@@ -1096,7 +1096,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         if (cameraInterval <= 0) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             if (refreshBean.getOrder() != null) {
-                if (refreshBean.getOrder().getStatus() == 2) {
+                if (refreshBean.getOrder().getStatus() == Field.OrderShuttle) {
                     builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
                 } else {
                     builder.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
@@ -1109,10 +1109,10 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
             if (refreshBean.getOrder() != null) {
                 int status = refreshBean.getOrder().getStatus();
                 switch (status) {
-                    case 2:
+                    case Field.OrderShuttle:
                         builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
                         break;
-                    case 4:
+                    case Field.OrderInCar:
                         builder.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
                         break;
                 }
