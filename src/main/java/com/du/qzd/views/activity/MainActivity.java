@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -188,8 +189,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         handler.sendMessage(message);
     }
 
-    private void onSocket(com.alibaba.fastjson.JSONObject object) {
-        com.alibaba.fastjson.JSONObject info = object.getJSONObject("info");
+    private void onSocket(JSONObject object) {
+        JSONObject info = object.getJSONObject("info");
         info.getIntValue("status");
         object.getIntValue("code");
     }
@@ -472,7 +473,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     public void onGetDetail(String json) {
         // Kept so exchangeLangForCode can redraw the same figures in the new language.
         driverDetail = json;
-        com.alibaba.fastjson.JSONObject object = JSON.parseObject(json);
+        JSONObject object = JSON.parseObject(json);
 
         float fastCount = object.getFloatValue("fast_money");
         if (app.getUserDetail() != null) {
@@ -594,7 +595,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     @Override
     protected void exchangeLangForCode() {
         if (driverDetail != null) {
-            com.alibaba.fastjson.JSONObject object = JSON.parseObject(driverDetail);
+            JSONObject object = JSON.parseObject(driverDetail);
             float fastCount = object.getFloatValue("fast_money");
             if (app.getUserDetail() != null) {
                 app.getUserDetail().setFast_money(fastCount);
@@ -873,7 +874,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         }
 
         Intent intent = new Intent(this, CountPriceRuleActivity.class);
-        intent.putExtra("data", com.alibaba.fastjson.JSONObject.toJSONString(info));
+        intent.putExtra("data", JSONObject.toJSONString(info));
         startActivity(intent);
     }
 

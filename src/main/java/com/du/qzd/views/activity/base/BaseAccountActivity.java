@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public abstract class BaseAccountActivity<P extends BasePresenter> extends BaseActivity<P> implements OnAccountAction {
 
-    private static final String GPS_ACTION = android.location.LocationManager.PROVIDERS_CHANGED_ACTION;
+    private static final String GPS_ACTION = LocationManager.PROVIDERS_CHANGED_ACTION;
 
     protected App app;
     ChatView debug;
