@@ -12,6 +12,7 @@ import com.du.qzd.R;
 import com.du.qzd.model.bean.HttpBean;
 import com.du.qzd.presenter.contact.AddCardContact;
 import com.du.qzd.presenter.presenter.AddCardPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.TelNumMatch;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
@@ -110,16 +111,16 @@ public class AddCardSecendStepActivity extends BaseAccountActivity<AddCardContac
     }
 
     @Override
-    public void onErrorCode(int type, String code) {
+    public void onErrorCode(int code, String msg) {
         try {
-            code = HttpBean.getCodeString(Integer.parseInt(code));
+            msg = HttpBean.getCodeString(Integer.parseInt(msg));
         } catch (Exception ex) {
-            if (type == 37)
-                code = getString(R.string.bind_car_err);
-            else if (type == 2)
-                code = getString(R.string.bind_car_err);
+            if (code == Field.RetCode_BindBankCard)
+                msg = getString(R.string.bind_car_err);
+            else if (code == Field.RetCode_VerifyCode)
+                msg = getString(R.string.bind_car_err);
         }
-        ToastUtil.showMessage(code);
+        ToastUtil.showMessage(msg);
     }
 
     @Override

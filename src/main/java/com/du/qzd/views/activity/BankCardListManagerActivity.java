@@ -12,6 +12,7 @@ import com.du.qzd.R;
 import com.du.qzd.model.bean.BankCardBean;
 import com.du.qzd.presenter.contact.DrawCashContact;
 import com.du.qzd.presenter.presenter.DrawCashPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.views.activity.base.BaseAccountActivity;
 import com.du.qzd.views.adapter.BankCardManagerAdapter;
@@ -88,12 +89,10 @@ public class BankCardListManagerActivity extends BaseAccountActivity<DrawCashCon
         switch (v.getId()) {
             case R.id.iv_menu:
                 //点击返回
-                Intent intent0 = new Intent(this, BankCardListActivity.class);
-                startActivity(intent0);
+                startActivity(new Intent(this, BankCardListActivity.class));
                 break;
             case R.id.tv_add_bank_card:
-                Intent intent = new Intent(this, AddBankCardActvity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, AddBankCardActvity.class));
                 break;
         }
     }
@@ -150,7 +149,7 @@ public class BankCardListManagerActivity extends BaseAccountActivity<DrawCashCon
     public void onErrorCode(int code, String msg) {
         // Codes 47 (unbind) and 38 (card list) are reported to the user and end the flow. Every
         // other code triggers another list fetch.
-        if(code==47 || code==38){
+        if(code==Field.RetCode_UnBindBank || code==Field.RetCode_GetBankCard){
             ToastUtil.hideLoading();
             ToastUtil.showError(msg);
             return;

@@ -54,6 +54,7 @@ import com.du.qzd.presenter.presenter.InTaskPresenter;
 import com.du.qzd.utils.AMapNaviUtil;
 import com.du.qzd.utils.Contact;
 import com.du.qzd.utils.CountPathUtils;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.GeoUtil;
 import com.du.qzd.utils.GpsLocalUtils;
 import com.du.qzd.utils.TelNumMatch;
@@ -321,15 +322,15 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         // Animation span matches the 3000 ms poll, so one batch of points plays out before the
         // next arrives.
         localMarker.setTotalDuration(3);
-        BitmapDescriptor bmp = BitmapDescriptorFactory.fromResource(R.mipmap.start_point);
+        BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.mipmap.start_point);
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.icon(bmp);
+        markerOptions.icon(startIcon);
         targetMarker = aMap.addMarker(markerOptions);
         targetMarker.setPosition(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
         targetMarker.setVisible(false);
-        BitmapDescriptor bmp1 = BitmapDescriptorFactory.fromResource(R.mipmap.end_point);
+        BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(R.mipmap.end_point);
         MarkerOptions endMarkerOptions = new MarkerOptions();
-        endMarkerOptions.icon(bmp1);
+        endMarkerOptions.icon(endIcon);
         endTargetMarker = aMap.addMarker(endMarkerOptions);
         endTargetMarker.setVisible(false);
         endTargetMarker.setPosition(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
@@ -339,8 +340,8 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         builder.include(GeoUtil.decode(refreshBean.getCoordinate()));
         builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
         LatLngBounds latLngBounds = builder.build();
-        int begin = ScreenUtils.getDimssionById(R.dimen.dim50dp);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, begin, begin, begin, begin);
+        int padding = ScreenUtils.getDimssionById(R.dimen.dim50dp);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, padding, padding, padding, padding);
         aMap.animateCamera(cameraUpdate);
     }
 
@@ -355,7 +356,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
             type = 1;
         if (Integer.parseInt(refreshBean.getStatus()) == 2) {
             final int orderStatus = refreshBean.getOrder().getStatus();
-            if (orderStatus == 2 || orderStatus == 4) {
+            if (orderStatus == Field.OrderShuttle || orderStatus == Field.OrderInCar) {
                 // First seed of the trip total from the server's mileage, which is in km. For
                 // example, 1.5 becomes 1500 m.
                 if (driverDistance == 0f) {
@@ -364,15 +365,15 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 // While heading to pickup (order status 2), the total stays at 0. Only status 4,
                 // passenger in car, accumulates. For example, 1500 m plus a 250 m segment shows
                 // "1.75" km.
-                if (orderStatus == 2) {
+                if (orderStatus == Field.OrderShuttle) {
                     driverDistance = 0f;
                 } else {
                     driverDistance += driverInfo.distance;
                     driverInfo.distance = 0f;
-                    String dic = ValueFormat.toRoundFix(driverDistance / 1000.0, 2);
-                    String s = String.format(getString(R.string.unit_km), dic);
-                    tvDistance.setText(s);
-                    Log.i("count_dis1", "上传距离:" + s);
+                    String km = ValueFormat.toRoundFix(driverDistance / 1000.0, 2);
+                    String distanceText = String.format(getString(R.string.unit_km), km);
+                    tvDistance.setText(distanceText);
+                    Log.i("count_dis1", "上传距离:" + distanceText);
                 }
             } else {
                 // Segment distance is discarded in every other order status, so it can't leak into
@@ -459,7 +460,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 }
                 // Heads to pickup while the order is in status 2; any other status heads to the
                 // destination.
-                if (refreshBean.getOrder().getStatus() == 2) {
+                if (refreshBean.getOrder().getStatus() == Field.OrderShuttle) {
                     aMapNaviUtil.startNaviPath(GeoUtil.decode(refreshBean.getCoordinate()), GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()), null);
                 } else {
                     aMapNaviUtil.startNaviPath(GeoUtil.decode(refreshBean.getCoordinate()), GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()), null);
@@ -499,14 +500,14 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
      */
     private void actionNextStep() {
         switch (refreshBean.getOrder().getStatus()) {
-            case 2:
+            case Field.OrderShuttle:
                 TextAskDialog dialog = new TextAskDialog();
                 dialog.setMessage(getString(R.string.arrv_target))
                         .setSureColor(ScreenUtils.getColorById(R.color.ORANGE))
                         .setLisener(new BaseDialogFragment.ChoseLisener() {
                             @Override
                             public void onSelectOk() {
-                                changeOrderStatus(3);
+                                changeOrderStatus(Field.OrderDiverArrive);
                             }
 
                             @Override
@@ -515,7 +516,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             }
                         }).show(getSupportFragmentManager(), "TextAskDialog");
                 break;
-            case 3:
+            case Field.OrderDiverArrive:
                 dialog = new TextAskDialog();
                 dialog.setMessage(getString(R.string.passenger_incar1))
                         .setSureColor(ScreenUtils.getColorById(R.color.ORANGE))
@@ -525,7 +526,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                                 // The pickup leg's segment distance is cleared before status 4, so
                                 // it isn't counted in the trip total.
                                 driverInfo.distance = 0f;
-                                changeOrderStatus(4);
+                                changeOrderStatus(Field.OrderInCar);
                             }
 
                             @Override
@@ -534,7 +535,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             }
                         }).show(getSupportFragmentManager(), "TextAskDialog");
                 break;
-            case 4:
+            case Field.OrderInCar:
                 dialog = new TextAskDialog();
                 dialog.setMessage(getString(R.string.passenger_arrive_target1))
                         .setSureColor(ScreenUtils.getColorById(R.color.ORANGE))
@@ -578,8 +579,8 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             }
                         }).show(getSupportFragmentManager(), "TextAskDialog");
                 break;
-            case 5:
-            case 6:
+            case Field.OrderNoPay:
+            case Field.OrderPayComplete:
                 updateStatus();
                 break;
         }
@@ -641,7 +642,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
             case 1:
                 ToastUtil.hideLoading();
                 break;
-            case 2:
+            case Field.OrderShuttle:
                 llAssess.setVisibility(View.INVISIBLE);
                 // A route is planned only when the status first changes. The loading shown here is
                 // hidden in searchPathSuccess or searchPathFail. Later calls just resume polling.
@@ -666,7 +667,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                     handler.sendEmptyMessageDelayed(1, updateInterval);
                 }
                 break;
-            case 3:
+            case Field.OrderDiverArrive:
                 tvDisPriceTip.setText(R.string.maybe_drvier_cost);
                 llNoIncar.setVisibility(View.VISIBLE);
                 llAssess.setVisibility(View.INVISIBLE);
@@ -688,7 +689,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 tvDistance.setText(String.format(getString(R.string.unit_km), "0.00"));
                 handler.sendEmptyMessageDelayed(1, updateInterval);
                 break;
-            case 4:
+            case Field.OrderInCar:
                 // Runs on every refresh in status 4, not only on the first entry into it.
                 countPathUtils.createCountPath(refreshBean.getOrder().getOrderunm());
                 targetMarker.setVisible(false);
@@ -713,12 +714,12 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 break;
             // Falls through to 6 on purpose. Status 5 also closes and uploads the order log before
             // showing the rating panel that 6 shows.
-            case 5:
+            case Field.OrderNoPay:
                 if (refreshBean.getPrice() != null)
                     tvLastPrice.setText(refreshBean.getPrice());
                 destoryLog();
                 uploadLog();
-            case 6:
+            case Field.OrderPayComplete:
                 llNoIncar.setVisibility(View.INVISIBLE);
                 llAssess.setVisibility(View.VISIBLE);
                 Glide.with(this).load(refreshBean.getPassenger().getHead())
@@ -794,7 +795,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         // updateStatus at the end reflects it.
         refreshBean.getOrder().setStatus(bean.getStatus());
         switch (refreshBean.getOrder().getStatus()) {
-            case 3:
+            case Field.OrderDiverArrive:
                 // Type "1" on status 3 asks the driver to confirm, with penalty details.
                 // Confirming resends status 3 with type "1". Returning here skips updateStatus
                 // until that answer arrives.
@@ -805,7 +806,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                             .setChoseLisener(new BaseDialogFragment.ChoseLisener() {
                                 @Override
                                 public void onSelectOk() {
-                                    changeOrderStatus(3, "1");
+                                    changeOrderStatus(Field.OrderDiverArrive, "1");
                                 }
 
                                 @Override
@@ -820,7 +821,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                         app.getSpellManagerUtils().speak("PASSENGER_ARRIVE_INCAR");
                 }
                 break;
-            case 4:
+            case Field.OrderInCar:
                 // The confirmation dialog may still be open when status 4 arrives; it is closed
                 // without a state check.
                 if (passengerIncarDialog != null) {
@@ -830,11 +831,11 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
                 if (app != null && app.getSpellManagerUtils() != null)
                     app.getSpellManagerUtils().speak("PASSENGER_INCAR");
                 break;
-            case 5:
+            case Field.OrderNoPay:
                 if (app != null && app.getSpellManagerUtils() != null)
                     app.getSpellManagerUtils().speak("PASSENGER_SERVCE");
                 break;
-            case 7:
+            case Field.OrderClientCancle:
                 if (app != null && app.getSpellManagerUtils() != null)
                     app.getSpellManagerUtils().speak("PASSENGER_CANCEL");
                 break;
@@ -873,7 +874,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         // This response answers the final upload, so the order is completed instead of processing
         // the driver status.
         if (lastUpdate) {
-            changeOrderStatus(5);
+            changeOrderStatus(Field.OrderNoPay);
             return;
         }
         switch (this.refreshBean.getStatus()) {
@@ -1011,14 +1012,14 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
     public void onErrorCode(int errorCode, String msg) {
         // Code 37 is retried: the final upload repeats at once, and ordinary uploads retry after
         // 3000 ms. Code 49 only logs. Anything else hides the loading and shows the message.
-        if (errorCode == 37) {
+        if (errorCode == Field.RetCode_DriverRefresh) {
             if (lastUpdate) {
                 startLastRefresh();
             } else {
                 //更新位置
                 handler.sendEmptyMessageDelayed(1, 3000);
             }
-        } else if (errorCode == 49) {
+        } else if (errorCode == Field.RetCode_Other_UploadLog) {
             Log.i(getClass().getSimpleName(), "日志上传失败!");
         } else {
             ToastUtil.hideLoading();
@@ -1093,38 +1094,38 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         line = polyline;
         //地图自适应范围
         if (cameraInterval <= 0) {
-            LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
             if (refreshBean.getOrder() != null) {
-                if (refreshBean.getOrder().getStatus() == 2) {
-                    builder1.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
+                if (refreshBean.getOrder().getStatus() == Field.OrderShuttle) {
+                    builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
                 } else {
-                    builder1.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
+                    builder.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
                 }
             }
             for (LatLng point : points) {
-                builder1.include(point);
+                builder.include(point);
             }
-            builder1.include(localMarker.getPosition());
+            builder.include(localMarker.getPosition());
             if (refreshBean.getOrder() != null) {
                 int status = refreshBean.getOrder().getStatus();
                 switch (status) {
-                    case 2:
-                        builder1.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
+                    case Field.OrderShuttle:
+                        builder.include(GeoUtil.decode(refreshBean.getOrder().getStartcoordinate()));
                         break;
-                    case 4:
-                        builder1.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
+                    case Field.OrderInCar:
+                        builder.include(GeoUtil.decode(refreshBean.getOrder().getEndcoordinate()));
                         break;
                 }
             }
-            LatLngBounds latLngBounds = builder1.build();
+            LatLngBounds latLngBounds = builder.build();
             // The listener is detached while this animation runs, so the app's own move doesn't
             // count as a user move. onFinish and onCancel reattach it.
             aMap.setOnCameraChangeListener(null);
-            int dis = ScreenUtils.getDimssionById(R.dimen.dim50dp);
+            int padding = ScreenUtils.getDimssionById(R.dimen.dim50dp);
             // Extra top padding, 90dp instead of 50dp, keeps the route clear of the header.
             int top = ScreenUtils.getDimssionById(R.dimen.dim90dp);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds,
-                    dis, dis, top, dis);
+                    padding, padding, top, padding);
             aMap.animateCamera(cameraUpdate, this);
         }
         if (cameraInterval > 0) {
@@ -1133,19 +1134,19 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
     }
 
     public void moveCamera(List<LatLng> points) {
-        LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng point : points) {
-            builder1.include(point);
+            builder.include(point);
         }
-        builder1.include(localMarker.getPosition());
-        LatLngBounds latLngBounds = builder1.build();
-        int dis = ScreenUtils.getDimssionById(R.dimen.dim50dp);
+        builder.include(localMarker.getPosition());
+        LatLngBounds latLngBounds = builder.build();
+        int padding = ScreenUtils.getDimssionById(R.dimen.dim50dp);
         // Top padding is 50dp + 80dp and bottom is 50dp + 50dp, leaving room for the header and
         // the bottom panel.
-        int top = dis + ScreenUtils.getDimssionById(R.dimen.dim80dp);
-        int bottom = dis + ScreenUtils.getDimssionById(R.dimen.dim50dp);
+        int top = padding + ScreenUtils.getDimssionById(R.dimen.dim80dp);
+        int bottom = padding + ScreenUtils.getDimssionById(R.dimen.dim50dp);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds,
-                dis, dis, top, bottom);
+                padding, padding, top, bottom);
         aMap.animateCamera(cameraUpdate);
     }
 

@@ -162,8 +162,7 @@ public class InfoActivity extends BaseAccountActivity<MainActContact.presenter> 
                                 for (int i = 0; i < arg.length; i++) {
                                     sb.append(arg[i]);
                                 }
-                                String num = sb.toString();
-                                TelNumMatch.call(InfoActivity.this, num);
+                                TelNumMatch.call(InfoActivity.this, sb.toString());
                             }
 
                             @Override
@@ -192,12 +191,12 @@ public class InfoActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onQueryArea(String areaHour, String[] areaMinutes) {
+    public void onQueryArea(String cityName, String[] areas) {
 
     }
 
     @Override
-    public void onFastInfo(int fastUsing, int fastDriver) {
+    public void onFastInfo(int total, int orderNum) {
 
     }
 
@@ -208,7 +207,7 @@ public class InfoActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onDriverInfoCenter(String phone) {
+    public void onDriverInfoCenter(String info) {
 
     }
 

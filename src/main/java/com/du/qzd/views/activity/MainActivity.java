@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -34,6 +35,7 @@ import com.du.qzd.model.net.SocketManager;
 import com.du.qzd.presenter.contact.MainActContact;
 import com.du.qzd.presenter.presenter.MainActPresenter;
 import com.du.qzd.utils.Contact;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.GeoUtil;
 import com.du.qzd.utils.GpsLocalUtils;
 import com.du.qzd.utils.ToastUtil;
@@ -147,8 +149,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
                     Logger.d(obj);
                     // A payload that fastjson cannot parse is dropped without reaching onSocket.
                     try {
-                        final com.alibaba.fastjson.JSONObject object = JSON.parseObject(obj);
-                        onSocket(object);
+                        onSocket(JSON.parseObject(obj));
                     } catch (Exception e) {
                     }
                     break;
@@ -181,15 +182,15 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         if (args == null || args.length == 0) {
             return;
         }
-        String rs = args[0].toString();
+        String payload = args[0].toString();
         Message message = handler.obtainMessage();
         message.what = 1;
-        message.obj = rs;
+        message.obj = payload;
         handler.sendMessage(message);
     }
 
-    private void onSocket(com.alibaba.fastjson.JSONObject object) {
-        com.alibaba.fastjson.JSONObject info = object.getJSONObject("info");
+    private void onSocket(JSONObject object) {
+        JSONObject info = object.getJSONObject("info");
         info.getIntValue("status");
         object.getIntValue("code");
     }
@@ -464,15 +465,15 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onFastInfo(int type, int count) {
+    public void onFastInfo(int total, int orderNum) {
 
     }
 
     @Override
-    public void onGetDetail(String bean) {
+    public void onGetDetail(String json) {
         // Kept so exchangeLangForCode can redraw the same figures in the new language.
-        driverDetail = bean;
-        com.alibaba.fastjson.JSONObject object = JSON.parseObject(bean);
+        driverDetail = json;
+        JSONObject object = JSON.parseObject(json);
 
         float fastCount = object.getFloatValue("fast_money");
         if (app.getUserDetail() != null) {
@@ -484,8 +485,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         float count = object.getFloatValue("total");
         tvTotalIn.setText(ValueFormat.toRoundFix(fastCount, 2));
         tvTodayIn.setText(String.format(getString(R.string.unit_rmb1), ValueFormat.toRoundFix(count, 2)));
-        int scount = object.getIntValue("ordernum");
-        tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), scount));
+        int orderNum = object.getIntValue("ordernum");
+        tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), orderNum));
 
         // A balance of -10.00 or lower blocks receiving and offers recharge or balance instead.
         // Example: -9.99 continues, -10.00 shows the dialog.
@@ -514,7 +515,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onUploadHead(String token) {
+    public void onUploadHead(String headPath) {
 
     }
 
@@ -594,7 +595,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     @Override
     protected void exchangeLangForCode() {
         if (driverDetail != null) {
-            com.alibaba.fastjson.JSONObject object = JSON.parseObject(driverDetail);
+            JSONObject object = JSON.parseObject(driverDetail);
             float fastCount = object.getFloatValue("fast_money");
             if (app.getUserDetail() != null) {
                 app.getUserDetail().setFast_money(fastCount);
@@ -602,8 +603,8 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
             float count = object.getFloatValue("total");
             tvTotalIn.setText(ValueFormat.toRoundFix(fastCount, 2));
             tvTodayIn.setText(String.format(getString(R.string.unit_rmb1), ValueFormat.toRoundFix(count, 2)));
-            int scount = object.getIntValue("ordernum");
-            tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), scount));
+            int orderNum = object.getIntValue("ordernum");
+            tvOrderSum.setText(String.format(ScreenUtils.getStringForSourceId(R.string.unit_order), orderNum));
         }
 
         if (sendCarState) {
@@ -683,15 +684,15 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
 
     @Override
     public void onErrorCode(int code, String error) {
-        if (code == 2) {
+        if (code == Field.RetCode_UserDetail) {
             // Code 2 retries the detail request after 3000 ms.
             handler.sendEmptyMessageDelayed(3, 3000);
             return;
         }
 
         switch (code) {
-            case 35:
-            case 36:
+            case Field.RetCode_StartFastDrivers:
+            case Field.RetCode_StopFastDrivers:
                 ToastUtil.hideLoading();
                 Log.i("Loading:Hide", "onErrorCode->RetCode_StopFastDrivers||RetCode_StartFastDrivers");
                 // falls through to show the error
@@ -699,17 +700,17 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
                 ToastUtil.hideLoading();
                 ToastUtil.showError(error);
                 return;
-            case 45:
+            case Field.RetCode_QueryArea:
                 return;
-            case 37:
+            case Field.RetCode_DriverRefresh:
                 // error is expected to hold a number here; non-numeric text counts as 0. 284
                 // suppresses the poll; any other value resets the throttle and polls at once.
-                int parseInt = 0;
+                int resultCode = 0;
                 try {
-                    parseInt = Integer.parseInt(error);
+                    resultCode = Integer.parseInt(error);
                 } catch (Exception e) {
                 }
-                if (parseInt == 284) {
+                if (resultCode == 284) {
                     return;
                 }
                 refresTag = -1;
@@ -855,11 +856,11 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
     }
 
     @Override
-    public void onDriverInfoCenter(String object) {
+    public void onDriverInfoCenter(String info) {
         ToastUtil.hideLoading();
         Log.i("Loading:Hide", "onDriverInfoCenter");
         Intent intent = new Intent(this, InfoActivity.class);
-        intent.putExtra("data", object);
+        intent.putExtra("data", info);
         intent.putExtra("START_POINT", GeoUtil.toCode(localPoint));
         startActivity(intent);
     }
@@ -873,7 +874,7 @@ public class MainActivity extends BaseAccountActivity<MainActContact.presenter> 
         }
 
         Intent intent = new Intent(this, CountPriceRuleActivity.class);
-        intent.putExtra("data", com.alibaba.fastjson.JSONObject.toJSONString(info));
+        intent.putExtra("data", JSONObject.toJSONString(info));
         startActivity(intent);
     }
 

@@ -13,6 +13,7 @@ import com.du.qzd.R;
 import com.du.qzd.model.bean.BankCardBean;
 import com.du.qzd.presenter.contact.DrawCashContact;
 import com.du.qzd.presenter.presenter.DrawCashPresenter;
+import com.du.qzd.utils.Field;
 import com.du.qzd.utils.TelNumMatch;
 import com.du.qzd.utils.ToastUtil;
 import com.du.qzd.utils.ValueFormat;
@@ -44,10 +45,10 @@ public class WithDrawCashActivity extends BaseAccountActivity<DrawCashContact.pr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdrawcash);
         setHead(R.id.rl_head);
-        tvBlance = (TextView) findViewById(R.id.tv_blance);
-        tvMount = (EditText) findViewById(R.id.tv_cash_value);
-        tvSelect = (TextView) findViewById(R.id.tv_chose_bankcard);
-        choseBankTag = (TextView) findViewById(R.id.tv_chose_bankcard_tag);
+        tvBlance = findViewById(R.id.tv_blance);
+        tvMount = findViewById(R.id.tv_cash_value);
+        tvSelect = findViewById(R.id.tv_chose_bankcard);
+        choseBankTag = findViewById(R.id.tv_chose_bankcard_tag);
         findViewById(R.id.iv_menu).setOnClickListener(this);
         findViewById(R.id.tv_drawcash).setOnClickListener(this);
         tvSelect.setOnClickListener(this);
@@ -158,7 +159,7 @@ public class WithDrawCashActivity extends BaseAccountActivity<DrawCashContact.pr
 
     @Override
     public void onGetDetail(String json) {
-        JSONObject jsonObject = (JSONObject) JSON.parseObject(json);
+        JSONObject jsonObject = JSON.parseObject(json);
         // This float is the upper bound for the amount accepted in onClick.
         balanceValue = jsonObject.getFloatValue("fast_money");
         String showInfo = String.format(getString(R.string.money_pakage_blance), ValueFormat.toRoundFix(balanceValue, 2));
@@ -193,13 +194,13 @@ public class WithDrawCashActivity extends BaseAccountActivity<DrawCashContact.pr
 
     @Override
     public void onErrorCode(int code, String message) {
-        if (code == 2) {//重新拉取
+        if (code == Field.RetCode_UserDetail) {//重新拉取
             ToastUtil.hideLoading();
             presenter.getDetail();
-        } else if (code == 39) {
+        } else if (code == Field.RetCode_DrawCash) {
             ToastUtil.hideLoading();
             ToastUtil.showMessage(message, ScreenUtils.getStringForSourceId(R.string.drawcash_err));
-        } else if (code == 38) {
+        } else if (code == Field.RetCode_GetBankCard) {
             // Loading is not hidden here; onGetBankCardInfo hides it once the cards arrive.
             presenter.getBankCardInfo();
         } else {

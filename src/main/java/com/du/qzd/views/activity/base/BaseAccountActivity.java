@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public abstract class BaseAccountActivity<P extends BasePresenter> extends BaseActivity<P> implements OnAccountAction {
 
-    private static final String GPS_ACTION = android.location.LocationManager.PROVIDERS_CHANGED_ACTION;
+    private static final String GPS_ACTION = LocationManager.PROVIDERS_CHANGED_ACTION;
 
     protected App app;
     ChatView debug;
@@ -126,7 +126,7 @@ public abstract class BaseAccountActivity<P extends BasePresenter> extends BaseA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = (App) App.getInstance();
+        app = App.getInstance();
         app.registAction(this);
         // The locale comes from the app setting: simplified Chinese, otherwise the locale built
         // from "bo".
