@@ -60,7 +60,7 @@ public class CheckVersionDialog extends BaseDialogFragment {
             tvDownLoad.setOnClickListener(this);
             downloadAgain.setOnClickListener(this);
             downloadCancel.setOnClickListener(this);
-            app = (App) App.getInstance();
+            app = App.getInstance();
             initViews();
         }
         return rootView;

@@ -45,8 +45,8 @@ public class LoadingDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.loading, container, false);
-            tvLoad = (TextView) rootView.findViewById(R.id.tv_load);
-            ivLoad = (ImageView) rootView.findViewById(R.id.iv_load);
+            tvLoad = rootView.findViewById(R.id.tv_load);
+            ivLoad = rootView.findViewById(R.id.iv_load);
             circle_anim = AnimationUtils.loadAnimation(getContext(), R.anim.loading);
             LinearInterpolator interpolator = new LinearInterpolator();
             circle_anim.setInterpolator(interpolator);
