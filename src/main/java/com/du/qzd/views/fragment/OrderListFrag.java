@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ public class OrderListFrag  extends BaseFragment<TaskListContact.presenter> impl
     @Override
     public void onItemClick(TaskOrderBean data, int position) {
         TextAskDialog textAskDialog = new TextAskDialog()
-                .setTitlePos(17).setMessage(data.getPassenger().getPhone())
+                .setTitlePos(Gravity.CENTER).setMessage(data.getPassenger().getPhone())
                 .showTitleImg(false).setSureText(getString(R.string.call));
         textAskDialog.setLisener(new BaseDialogFragment.ChoseLisener() {
             @Override
