@@ -141,10 +141,10 @@ public class OrderListFrag  extends BaseFragment<TaskListContact.presenter> impl
                 // After a removal, i-- makes the next item, which moved into slot i, get checked.
                 for (int i = 0; i < list.size(); i++) {
                     TaskOrderBean data = list.get(i);
-                    Date m = TimeUtils.stringFormat(data.getTime());
+                    Date orderDate = TimeUtils.stringFormat(data.getTime());
                     // Orders whose time cannot be parsed are kept.
-                    if (m != null) {
-                        cal.setTime(m);
+                    if (orderDate != null) {
+                        cal.setTime(orderDate);
                         int yBef = cal.get(Calendar.YEAR);
                         int dBef = cal.get(Calendar.DAY_OF_MONTH);
                         int mBef = cal.get(Calendar.MONTH);
