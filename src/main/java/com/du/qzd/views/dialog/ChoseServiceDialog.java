@@ -40,14 +40,14 @@ public class ChoseServiceDialog extends BaseDialogFragment implements View.OnCli
         return false;
     }
 
-    OnPictureResultLisenter pictureResultLisenter;
+    OnServiceResultLisenter serviceResultLisenter;
 
-    public interface OnPictureResultLisenter {
-        void onPictureResult(String serviceName);
+    public interface OnServiceResultLisenter {
+        void onServiceResult(String serviceName);
     }
 
-    public ChoseServiceDialog setPictureResultLisenter(OnPictureResultLisenter pictureResultLisenter) {
-        this.pictureResultLisenter = pictureResultLisenter;
+    public ChoseServiceDialog setServiceResultLisenter(OnServiceResultLisenter serviceResultLisenter) {
+        this.serviceResultLisenter = serviceResultLisenter;
         return this;
     }
 
@@ -80,19 +80,19 @@ public class ChoseServiceDialog extends BaseDialogFragment implements View.OnCli
     public void onClick(View v) {
         // With no listener set, clicks are ignored and the dialog stays open. Nothing in this
         // class dismisses it.
-        if (pictureResultLisenter == null) return;
+        if (serviceResultLisenter == null) return;
         switch (v.getId()) {
             case R.id.debug:
                 // Passes the enum constant's name, e.g. "Debug", not a display label.
-                pictureResultLisenter.onPictureResult(Contact.Service.Debug.name());
+                serviceResultLisenter.onServiceResult(Contact.Service.Debug.name());
                 break;
 
             case R.id.release:
-                pictureResultLisenter.onPictureResult(Contact.Service.Relase.name());
+                serviceResultLisenter.onServiceResult(Contact.Service.Relase.name());
                 break;
 
             case R.id.relase1:
-                pictureResultLisenter.onPictureResult(Contact.Service.Relase1.name());
+                serviceResultLisenter.onServiceResult(Contact.Service.Relase1.name());
                 break;
         }
     }

@@ -74,12 +74,12 @@ public abstract class BaseAccountActivity<P extends BasePresenter> extends BaseA
     private View.OnClickListener exchangeListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            new ChoseServiceDialog().setPictureResultLisenter(new ChoseServiceDialog.OnPictureResultLisenter() {
+            new ChoseServiceDialog().setServiceResultLisenter(new ChoseServiceDialog.OnServiceResultLisenter() {
                 @Override
-                public void onPictureResult(String type) {
-                    // valueOf throws if type is not the name of a Contact.Service constant. The
-                    // choice is stored first, then the process exits at once.
-                    app.updateServiceTYpe(Contact.Service.valueOf(type));
+                public void onServiceResult(String serviceName) {
+                    // valueOf throws if serviceName is not the name of a Contact.Service constant.
+                    // The choice is stored first, then the process exits at once.
+                    app.updateServiceTYpe(Contact.Service.valueOf(serviceName));
                     System.exit(0);
                 }
             }).showDialog(BaseAccountActivity.this);
