@@ -28,7 +28,7 @@ public class ChoseBankCardDialog extends BaseDialogFragment implements BaseAdapt
     public static final String TAG = "ChoseBankCardDialog";
     RecyclerView rvList;
     BaseAdapter.OnClickEventListener eventListener;
-    List<BankCardBean> idCardList;
+    List<BankCardBean> bankCardList;
     BankCardAdapter adapter;
 
     @Nullable
@@ -42,9 +42,9 @@ public class ChoseBankCardDialog extends BaseDialogFragment implements BaseAdapt
             adapter = new BankCardAdapter(getContext());
             adapter.setListener(this);
             rvList.setAdapter(adapter);
-            if (idCardList != null && idCardList.size() != 0) {
-                for (int i = 0; i < idCardList.size(); i++) {
-                    adapter.addItem(idCardList.get(i));
+            if (bankCardList != null && bankCardList.size() != 0) {
+                for (int i = 0; i < bankCardList.size(); i++) {
+                    adapter.addItem(bankCardList.get(i));
                 }
             }
             // 不足3项时追加一个空项
@@ -81,12 +81,12 @@ public class ChoseBankCardDialog extends BaseDialogFragment implements BaseAdapt
      * 设置银行卡列表
      */
     public void addBankList(List<BankCardBean> list) {
-        this.idCardList = list;
+        this.bankCardList = list;
         if (adapter == null) return;
         adapter.removeAll();
-        if (idCardList != null && idCardList.size() != 0) {
-            for (int i = 0; i < idCardList.size(); i++) {
-                adapter.addItem(idCardList.get(i));
+        if (bankCardList != null && bankCardList.size() != 0) {
+            for (int i = 0; i < bankCardList.size(); i++) {
+                adapter.addItem(bankCardList.get(i));
             }
         }
         if (adapter.getItemCount() < 3) {
