@@ -34,8 +34,7 @@ public class CashOutTipDialog extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(null);
-            int dim = ScreenUtils.getDimssionById(R.dimen.dim300dp);
-            window.setLayout(dim, WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setLayout(ScreenUtils.getDimssionById(R.dimen.dim300dp), WindowManager.LayoutParams.WRAP_CONTENT);
             window.setGravity(getGravity());
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (backGroundAlpha()){

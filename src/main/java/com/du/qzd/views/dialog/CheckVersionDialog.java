@@ -125,8 +125,7 @@ public class CheckVersionDialog extends BaseDialogFragment {
     }
 
     public void updateProgress(int progress) {
-        String progressStr = String.format(getString(R.string.update_progress), progress + "%");
-        tvProgress.setText(progressStr);
+        tvProgress.setText(String.format(getString(R.string.update_progress), progress + "%"));
         progressBar.setProgress(progress);
     }
 

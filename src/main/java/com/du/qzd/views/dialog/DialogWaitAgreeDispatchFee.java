@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +80,7 @@ public class DialogWaitAgreeDispatchFee extends BaseDialogFragment {
                 content_line2);
         // The description string must hold exactly one %s slot, which receives the coloured
         // amount.
-        Spanned spanned = Html.fromHtml(String.format(content_line1, content_line2));
-        tvTip.setText(spanned);
+        tvTip.setText(Html.fromHtml(String.format(content_line1, content_line2)));
 
     }
 

@@ -48,8 +48,7 @@ public class LoadingDialog extends BaseDialogFragment {
             tvLoad = rootView.findViewById(R.id.tv_load);
             ivLoad = rootView.findViewById(R.id.iv_load);
             circle_anim = AnimationUtils.loadAnimation(getContext(), R.anim.loading);
-            LinearInterpolator interpolator = new LinearInterpolator();
-            circle_anim.setInterpolator(interpolator);
+            circle_anim.setInterpolator(new LinearInterpolator());
             // A null message falls back to the default loading string.
             if (msg == null) {
                 msg = getString(R.string.loading);
