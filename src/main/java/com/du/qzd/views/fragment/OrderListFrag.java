@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,10 +141,10 @@ public class OrderListFrag  extends BaseFragment<TaskListContact.presenter> impl
                 // After a removal, i-- makes the next item, which moved into slot i, get checked.
                 for (int i = 0; i < list.size(); i++) {
                     TaskOrderBean data = list.get(i);
-                    Date m = TimeUtils.stringFormat(data.getTime());
+                    Date orderDate = TimeUtils.stringFormat(data.getTime());
                     // Orders whose time cannot be parsed are kept.
-                    if (m != null) {
-                        cal.setTime(m);
+                    if (orderDate != null) {
+                        cal.setTime(orderDate);
                         int yBef = cal.get(Calendar.YEAR);
                         int dBef = cal.get(Calendar.DAY_OF_MONTH);
                         int mBef = cal.get(Calendar.MONTH);
@@ -201,7 +202,7 @@ public class OrderListFrag  extends BaseFragment<TaskListContact.presenter> impl
     @Override
     public void onItemClick(TaskOrderBean data, int position) {
         TextAskDialog textAskDialog = new TextAskDialog()
-                .setTitlePos(17).setMessage(data.getPassenger().getPhone())
+                .setTitlePos(Gravity.CENTER).setMessage(data.getPassenger().getPhone())
                 .showTitleImg(false).setSureText(getString(R.string.call));
         textAskDialog.setLisener(new BaseDialogFragment.ChoseLisener() {
             @Override
