@@ -330,7 +330,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
 
                         JSONObject object = JSONObject.parseObject(s);
 
-                        String code = object.getString("code");
+                        String name = object.getString("code");
                         List<String> areaopts;
                         try {
                             areaopts = JSONObject.parseArray(object.getString("codes"), String.class);
@@ -344,7 +344,7 @@ public class MainActPresenter extends BasePresenterImpl<MainActContact.view> imp
                         areaopts.toArray(codesopt);
 
 
-                        getView().onQueryArea(code, codesopt);
+                        getView().onQueryArea(name, codesopt);
                     }
 
                     @Override

@@ -639,7 +639,7 @@ public class InTaskActivity extends BaseAccountActivity<InTaskContact.presenter>
         }
         int status = refreshBean.getOrder().getStatus();
         switch (status) {
-            case 1:
+            case Field.OrderRelase:
                 ToastUtil.hideLoading();
                 break;
             case Field.OrderShuttle:
