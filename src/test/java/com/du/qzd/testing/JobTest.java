@@ -96,12 +96,12 @@ public abstract class JobTest {
 
     /**
      * No request of the app is on its way, e.g. the start's stop of an earlier session, whose late answer would undo
-     * going online; the answers come on the next run of the main looper.
+     * going online. The main looper runs first: it delivers the answers that came in, and those may start the next
+     * request (a poll), which is then counted.
      */
     protected boolean requestsAnswered() {
-        boolean none = ((OkHttpClient) Api.getInstance().callFactory()).dispatcher().runningCallsCount() == 0;
         shadowOf(Looper.getMainLooper()).idle();
-        return none;
+        return ((OkHttpClient) Api.getInstance().callFactory()).dispatcher().runningCallsCount() == 0;
     }
 
     /** Lets the app's own clock run on (delayed messages, polling loops). */

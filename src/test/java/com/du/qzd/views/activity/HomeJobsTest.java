@@ -68,7 +68,7 @@ public class HomeJobsTest extends JobTest {
         if (speechReady) speechEngineReady();
         setPosition(29.65, 91.1);
         waitUntil("the figures", () -> !text(main, R.id.tv_total_in).isEmpty() && !text(main, R.id.tv_order_sum).isEmpty());
-        if (server.accounts().get(DRIVER).isdriver == 1) waitUntil("the first poll", () -> !main.isRefreshState && requestsAnswered());
+        if (server.accounts().get(DRIVER).isdriver == 1) waitUntil("the first poll", () -> requestsAnswered() && !main.isRefreshState);
         return main;
     }
 
@@ -198,7 +198,7 @@ public class HomeJobsTest extends JobTest {
         waitUntil("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         setPosition(29.65, 91.1);
-        waitUntil("the first poll", () -> !text(screen.get(), R.id.tv_order_sum).isEmpty() && !screen.get().isRefreshState);
+        waitUntil("the first poll", () -> requestsAnswered() && !text(screen.get(), R.id.tv_order_sum).isEmpty() && !screen.get().isRefreshState);
         click(screen.get(), R.id.content);
         waitUntil("online", () -> text(screen.get(), R.id.content).equals("停止接单"));
         screen.recreate();   // the system ended the screen in the background and brings it back

@@ -60,7 +60,7 @@ public class TripJobsTest extends JobTest {
         setPosition(lat, lng);
         screens.add(Robolectric.buildActivity(LanucherActivity.class).setup().get());
         MainActivity main = open(MainActivity.class);
-        waitUntil("the first poll answered (offline)", () -> main.isInitizelied && !main.isRefreshState && requestsAnswered());
+        waitUntil("the first poll answered (offline)", () -> requestsAnswered() && main.isInitizelied && !main.isRefreshState);
         click(main, R.id.content);
         waitUntil("online", () -> server.orders().driver(DRIVER).online);
     }
