@@ -32,9 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,12 +55,26 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
+    /** The app's background work (its requests run on RxJava's io scheduler): tasks handed to it and not yet run through. */
+    private static final AtomicInteger backgroundTasks = new AtomicInteger();
+    private static final ExecutorService backgroundThreads = Executors.newCachedThreadPool();
+    private static final Scheduler io = Schedulers.from(task -> {
+        backgroundTasks.incrementAndGet();
+        backgroundThreads.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                backgroundTasks.decrementAndGet();
+            }
+        });
+    });
     protected StubServer server;
     protected App app;
     private long fixNanos;
 
     @Before
     public void startStandIn() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -74,6 +94,7 @@ public abstract class JobTest {
             if (!screen.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         }
         server.stop();
+        RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     /** Runs the main looper, its clock keeping pace with the wall clock, until the condition holds; fails after 20 s. */
@@ -97,11 +118,13 @@ public abstract class JobTest {
     /**
      * No request of the app is on its way, e.g. the start's stop of an earlier session, whose late answer would undo
      * going online. The main looper runs first: it delivers the answers that came in, and those may start the next
-     * request (a poll), which is then counted.
+     * request (a poll), which is then counted, from the moment it is handed to the background until its answer is
+     * delivered on the main looper.
      */
     protected boolean requestsAnswered() {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((OkHttpClient) Api.getInstance().callFactory()).dispatcher().runningCallsCount() == 0;
+        return backgroundTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                && ((OkHttpClient) Api.getInstance().callFactory()).dispatcher().runningCallsCount() == 0;
     }
 
     /** Lets the app's own clock run on (delayed messages, polling loops). */

@@ -358,10 +358,18 @@ public class TripJobsTest extends JobTest {
         InTaskActivity b = handOver();
         server.orders().cancelByPassenger(orderunm);
         assertEquals(b.getString(R.string.passenage_canel), message(b, "TextAskDialog"));
+        // The main screen sends the stop and, once it has a fix, its first poll; a poll that reaches the server before
+        // the stop finds the cancelled order and starts receiving again (the app's own race). The device's next fix
+        // comes after the stop, so the poll follows it.
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         tap(b, "TextAskDialog", R.id.tv_canel);
         MainActivity stopped = open(MainActivity.class);
         waitUntil("stopped", () -> !server.orders().driver(DRIVER).online
                 && text(stopped, R.id.content).equals(stopped.getString(R.string.click_rev_order)));
+        setPosition(29.65, 91.10);
+        waitUntil("the first poll answered", () -> requestsAnswered() && !stopped.isRefreshState);
+        assertFalse(server.orders().driver(DRIVER).online);
+        assertEquals(stopped.getString(R.string.click_rev_order), text(stopped, R.id.content));
     }
 
     @Test
